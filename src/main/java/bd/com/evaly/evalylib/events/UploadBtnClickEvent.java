@@ -1,0 +1,8 @@
+package bd.com.evaly.evalylib.events;
+
+/**
+ * Marker event with no payload; the type alone signals the click.
+ */
+public class UploadBtnClickEvent {
+
+}

@@ -1,0 +1,160 @@
+package bd.com.evaly.pages.shop.shopdetails;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bd.com.evaly.R;
+import bd.com.evaly.evalylib.commons.Commons;
+import bd.com.evaly.evalylib.models.products.Product;
+import bd.com.evaly.evalylib.models.shops.ShopItem;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Grid adapter over the fragment's shared item list; clicks are forwarded to the listener.
+ */
+public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPageAdapter.CategoryViewHolder> {
+
+    private List<ShopItem> shopItemList;
+    private Activity context;
+    /**
+     * Written only by setAnimation.
+     */
+    private int lastPosition = -1;
+    private ShopDetailsPageAdapter.OnRecyclerItemClickListener listener;
+    /**
+     * Set only by the three-argument constructor; otherwise it stays false.
+     */
+    private boolean authorized = false;
+
+    public ShopDetailsPageAdapter(Activity ctx, List<ShopItem> list, boolean authorized) {
+        this.shopItemList = list;
+        context = ctx;
+        this.authorized = authorized;
+    }
+
+    public ShopDetailsPageAdapter(Activity ctx, List<ShopItem> list) {
+        this.shopItemList = list;
+        this.context = ctx;
+    }
+
+    public void setOnRecyclerItemClickListener(ShopDetailsPageAdapter.OnRecyclerItemClickListener l) {
+        this.listener = l;
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.single_product_item, parent, false);
+        return new CategoryViewHolder(v);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        final ShopItem shopItem = shopItemList.get(position);
+        // Rows with no item or product item return early, keeping whatever a recycled holder
+        // showed before.
+        if (shopItem == null || shopItem.getProductItem() == null) {
+            return;
+        }
+
+        final Product product = shopItem.getProductItem().getProduct();
+
+        Glide
+            .with(context)
+            .load(product.getThumbnailSm())
+            .into(holder.imgCardImage);
+
+        holder.txtTitle.setText(product.getName());
+        // With no price range the recycled holder keeps its previous price text.
+        if (product.getPriceRange() != null) {
+            holder.txtPrice.setText(product.getPriceRange().getRangeStr());
+        }
+
+        // Empty price turns Buy into a call button dialing the shop owner; this replaces the
+        // listener set in the holder, and recycled holders keep it.
+        if (product.getPriceStr().isEmpty()) {
+            holder.btnBuy.setText(context.getString(R.string.label_call_for_price));
+            holder.btnBuy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Commons.call(context, shopItem.getShop().getFirstOwnerPhoneNumber());
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return shopItemList.size();
+    }
+
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView imgCardImage;
+        TextView txtTitle, txtPrice;
+        TextView btnDetails, btnBuy;
+
+        CategoryViewHolder(View itemView) {
+            super(itemView);
+            imgCardImage = itemView.findViewById(R.id.imgCardImage);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            btnDetails = itemView.findViewById(R.id.btnDetails);
+            btnBuy = itemView.findViewById(R.id.btnBuy);
+
+            btnDetails.setVisibility(View.GONE);
+            btnBuy.setVisibility(View.VISIBLE);
+
+            btnBuy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Position is read at click time so it follows inserts and moves made after
+                    // binding.
+                    final ShopItem shopItem = shopItemList.get(getAdapterPosition());
+                    if (listener != null) {
+                        listener.onBuyClickListener(v, shopItem, getAdapterPosition());
+                    }
+                }
+            });
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    final ShopItem shopItem = shopItemList.get(getAdapterPosition()) ;
+                    if (listener != null) {
+                        listener.onRecyclerItemClick(v, shopItem, getAdapterPosition());
+                    }
+                }
+            });
+        }
+    }
+
+    private void setAnimation(View viewToAnimate, int position) {
+        ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        // Random duration from 0 to 2000 ms inclusive, so items scale in unevenly.
+        int rand = new Random().nextInt((2000 - 0) + 1) + 0;
+        anim.setDuration(rand);
+        viewToAnimate.startAnimation(anim);
+        lastPosition = position;
+    }
+
+    public interface OnRecyclerItemClickListener {
+
+        void onRecyclerItemClick(View view, ShopItem shopItem, int position);
+
+        void onBuyClickListener(View view, ShopItem shopItem, int position);
+    }
+}
