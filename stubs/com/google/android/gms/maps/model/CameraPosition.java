@@ -1,0 +1,13 @@
+// Stand-in for Google Play services maps (not served by the registry): where the map camera looks.
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
