@@ -6,10 +6,10 @@ public final class ApiEndpoint {
      * The base URLs are mutable, but the endpoint constants below are final and are built once
      * when the class loads. Changing BASE_URL later does not change them.
      */
-    public static String BASE_URL = "https://api.marketplace.example";
-    public static String BASE_URL_CHAT = "https://chat-api.marketplace.example";
-    public static String BASE_URL_CHAT_WSS = "wss://chat-api.marketplace.example";
-    public static String BASE_URL_EXPRESS = "https://express-api.marketplace.example/api";
+    public static String BASE_URL = System.getProperty("api.base.url", "https://api.marketplace.example");
+    public static String BASE_URL_CHAT = System.getProperty("api.chat.url", "https://chat-api.marketplace.example");
+    public static String BASE_URL_CHAT_WSS = System.getProperty("api.chat.wss.url", "wss://chat-api.marketplace.example");
+    public static String BASE_URL_EXPRESS = System.getProperty("api.express.url", "https://express-api.marketplace.example/api");
     
     /**
      * KEY_QUERY and KEY_SEARCH both name the "search" parameter.

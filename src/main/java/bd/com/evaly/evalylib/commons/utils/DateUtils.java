@@ -1,0 +1,31 @@
+package bd.com.evaly.evalylib.commons.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils extends xyz.calvitra.ael.commons.utils.DateUtils {
+
+    /**
+     * The format of the date-times in server replies; the same as the server pattern.
+     */
+    public static final String SERVER_DATE_FORMAT = SERVER_DATE_TIME_PATTERN;
+
+    private static final String READABLE_DATE_FORMAT = "dd MMM yyyy, hh:mm a";
+
+    public static Date parseDate(String date, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.US).parse(date);
+    }
+
+    /**
+     * A null date gives an empty string.
+     */
+    public static String getReadableDate(Date date) {
+        if (date == null)
+            return "";
+
+        return new SimpleDateFormat(READABLE_DATE_FORMAT, Locale.US).format(date);
+    }
+
+}

@@ -1,0 +1,24 @@
+package bd.com.evaly.evalylib.models.user;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A delivery address, kept as one line of text.
+ */
+public class Address {
+
+    @SerializedName("address")
+    private String address;
+
+    public Address() {
+
+    }
+
+    public Address(String address) {
+        this.address = address;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}
