@@ -5,6 +5,7 @@ import android.content.Intent;
 import bd.com.evaly.MainActivity_;
 import bd.com.evaly.evalylib.commons.BMRLogger;
 import bd.com.evaly.evalylib.commons.Commons;
+import bd.com.evaly.evalylib.commons.auth.AuthStore;
 import bd.com.evaly.evalylib.commons.notifications.Notifications;
 import bd.com.evaly.evalylib.commons.utils.Logger;
 import bd.com.evaly.evalylib.firebase.model.PushMessage;
@@ -25,6 +26,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
 
         Logger.d("Firebase Refreshed token: " + s);
+
+        AuthStore.saveFirebaseToken(this, s);
 
         BMRLogger.dispatchFirebaseUserToken(this, s);
     }

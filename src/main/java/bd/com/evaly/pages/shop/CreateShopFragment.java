@@ -26,7 +26,7 @@ import bd.com.evaly.evalylib.commons.auth.AuthStore;
 import bd.com.evaly.evalylib.commons.utils.Logger;
 import bd.com.evaly.evalylib.commons.utils.PermissionUtil;
 import bd.com.evaly.evalylib.commons.utils.UIUtils;
-import bd.com.evaly.evalylib.commons.utils.Validate;
+import bd.com.evaly.evalylib.commons.utils.Utils;
 import bd.com.evaly.evalylib.events.ImageUploadEvent;
 import bd.com.evaly.evalylib.events.ImageUploadingEvent;
 import bd.com.evaly.evalylib.events.ShopCreatedEvent;
@@ -254,15 +254,15 @@ public class CreateShopFragment extends CoreFragment implements OnMapReadyCallba
         String addressString = etAddress.getText().toString();
         String phoneString = etPhone.getText().toString();
 
-        if (!Validate.notNullNotEmpty(shopNameString)){
+        if (!Utils.NOT_NULL_NOT_EMPTY(shopNameString)){
             etShopName.setError(getString(R.string.error_field_required));
             return;
         }
-        if (!Validate.notNullNotEmpty(phoneString)){
+        if (!Utils.NOT_NULL_NOT_EMPTY(phoneString)){
             etPhone.setError(getString(R.string.error_field_required));
             return;
         }
-        if (!Validate.notNullNotEmpty(addressString)){
+        if (!Utils.NOT_NULL_NOT_EMPTY(addressString)){
             etAddress.setError(getString(R.string.error_field_required));
             return;
         }

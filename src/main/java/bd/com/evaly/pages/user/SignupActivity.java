@@ -96,7 +96,7 @@ public class SignupActivity extends CoreActivity {
 
         progressDialog.show();
 
-        Repository.getInstance().register(this, txtFirstName.getText().toString(), txtLastName.getText().toString(), txtPhone.getText().toString(), txtPassword.getText().toString());
+        Repository.getInstance().register(this, txtFirstName.getText().toString() + " " + txtLastName.getText().toString(), txtPhone.getText().toString(), txtPassword.getText().toString(), null);
     }
 
     @Click
@@ -154,7 +154,7 @@ public class SignupActivity extends CoreActivity {
         // 409 means the account already exists: login opens with a message the login screen shows
         // as a warning.
         if (event.getErrorCode() == 409) {
-            Intent loginActivity = new Intent(this, LoginActivity.class);
+            Intent loginActivity = new Intent(this, LoginActivity_.class);
             loginActivity.putExtra("message", getString(R.string.msg_already_registered));
             startActivity(loginActivity);
             finish();

@@ -430,10 +430,8 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         showProgress(true);
 
         scrollGalleryView.setVisibility(View.GONE);
-        Repository.getInstance().loadImageUrlsFromVariations(product.getSlug(), varName);
-        // This query passes the attribute and variation display names, while the initial query in
-        // onProductDetailsLoadedEvent passes slugs.
-        Repository.getInstance().loadShopsForAProduct(getActivity(), product.getSlug(), attrName, varName);
+        Repository.getInstance().loadImageUrlsFromVariations(product.getSlug(), varSlug);
+        Repository.getInstance().loadShopsForAProduct(getActivity(), product.getSlug(), attSlug, varSlug);
     }
 
     @Click
