@@ -1,0 +1,303 @@
+package bd.com.evaly;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import bd.com.evaly.evalylib.caching.temp.CategoryCache;
+import bd.com.evaly.evalylib.commons.Commons;
+import bd.com.evaly.evalylib.models.categories.Category;
+import bd.com.evaly.evalylib.services.ApiEndpoint;
+import bd.com.evaly.pages.brand.BrandsFragment;
+import bd.com.evaly.pages.product.ProductsFragment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing the catalogue from the start screen against the stand-in (issue 7, jobs 1-7). */
+public class CatalogueTest extends AppTestBase {
+
+    @Test
+    public void homeFillsItsGridsAndASecondStartPaintsCachedCategoriesBeforeFreshOnes() {
+        MainActivity_ first = startMain();
+        waitFor(() -> titles(list(first, R.id.recyclerView)).equals(Arrays.asList("Electronics", "Fashion")));
+        waitFor(() -> titles(list(first, R.id.brandsRecyclerView)).containsAll(Arrays.asList("Nova", "Orbit", "Kite")));
+        waitFor(() -> titles(list(first, R.id.productsRecyclerView)).size() == 10);
+        assertEquals(2, ((GridLayoutManager) list(first, R.id.productsRecyclerView).getLayoutManager()).getSpanCount());
+
+        List<Category> stale = Commons.buildGson().fromJson("[{\"name\":\"Stale\",\"slug\":\"stale\",\"subcategory_count\":0}]",
+                new TypeToken<List<Category>>() {
+                }.getType());
+        CategoryCache.save(first, "root", stale);
+        MainActivity_ second = Robolectric.buildActivity(MainActivity_.class).create().start().get();
+        assertEquals(Arrays.asList("Stale"), titles(list(second, R.id.recyclerView)));
+        waitFor(() -> titles(list(second, R.id.recyclerView)).equals(Arrays.asList("Electronics", "Fashion")));
+        assertEquals("electronics", CategoryCache.get(second, "root").get(0).getSlug());
+    }
+
+    @Test
+    public void categoryOpensItsSubcategoriesALeafOpensItsProductsAndMoreOpensTheCategoryProducts() {
+        MainActivity_ activity = startMain();
+        row(activity, R.id.recyclerView, "Electronics").performClick();
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(Arrays.asList("Phones", "Laptops")));
+
+        shownView(activity).findViewById(R.id.btnLoadMoreProducts).performClick();
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Nova X"));
+        assertEquals("electronics", ((ProductsFragment) shown(activity)).shadowCategorySlug);
+
+        activity.onBackPressed();
+        row(activity, R.id.recyclerView, "Laptops").performClick();
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Lumen Book 13"));
+        List<String> laptops = titles(list(activity, R.id.recyclerView));
+        assertTrue(laptops.contains("Orbit Slate"));
+        assertFalse(laptops.contains("Nova X"));
+    }
+
+    @Test
+    public void brandOnACategoryPageOpensProductsOfThatCategoryAndBrand() {
+        MainActivity_ activity = startMain();
+        row(activity, R.id.recyclerView, "Electronics").performClick();
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).contains("Laptops"));
+        row(activity, R.id.brandsRecyclerView, "Orbit").performClick();
+
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Orbit Slate"));
+        List<String> products = titles(list(activity, R.id.recyclerView));
+        assertEquals(answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=electronics&brand__slug=orbit&page=1"), products);
+        for (String name : products)
+            assertTrue(name, name.startsWith("Orbit"));
+    }
+
+    @Test
+    public void productsListShowsTwoColumnsWithPricesPagesToTheEndAndShowsTheEmptyMessage() {
+        CatalogueRulesTest.Events events = new CatalogueRulesTest.Events();
+        MainActivity_ activity = openPhones();
+        RecyclerView products = list(activity, R.id.recyclerView);
+        assertEquals(2, ((GridLayoutManager) products.getLayoutManager()).getSpanCount());
+        for (List<String> row : rows(products))
+            assertTrue(row.toString(), row.get(1).matches("TK \\d+\\.\\d( - TK \\d+\\.\\d)?"));
+
+        int all = count(ApiEndpoint.PRODUCTS + "?shadow_category__slug=phones&page=1");
+        assertTrue(all > 10);
+        waitFor(() -> {
+            products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+            return products.getAdapter().getItemCount() == all;
+        });
+        for (int i = 0; i < 10; i++) {
+            products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        List<String> names = titles(products);
+        assertEquals(all, names.size());
+        assertEquals(all, new java.util.HashSet<>(names).size());
+        assertTrue(events.errors.isEmpty());
+
+        // Nothing costs this much: the list gives way to the message.
+        View filter = shownView(activity).findViewById(R.id.filterView);
+        filter.findViewById(R.id.contentLayout).performClick();
+        ((TextView) filter.findViewById(R.id.etMinPrice)).setText("100000000");
+        filter.findViewById(R.id.btnGo).performClick();
+        TextView empty = shownView(activity).findViewById(R.id.txtEmpty);
+        waitFor(empty::isShown);
+        assertEquals(activity.getString(R.string.msg_no_product_available), empty.getText().toString());
+        assertFalse(products.isShown());
+    }
+
+    @Test
+    public void searchListsMatchingProductsWithTheQueryHighlighted() {
+        MainActivity_ activity = startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        waitFor(() -> shown(activity) instanceof ProductsFragment && searchView(activity.getWindow().getDecorView()) != null);
+        searchView(activity.getWindow().getDecorView()).setQuery("lite", true);
+
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).contains("Nova Lite"));
+        RecyclerView products = list(activity, R.id.recyclerView);
+        assertEquals(answer(ApiEndpoint.PRODUCTS + "?search=lite&page=1"), titles(products));
+        RecyclerView.ViewHolder holder = bound(products, titles(products).indexOf("Nova Lite"));
+        Spanned title = (Spanned) ((TextView) holder.itemView.findViewById(R.id.txtTitle)).getText();
+        BackgroundColorSpan[] spans = title.getSpans(0, title.length(), BackgroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("Lite", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+    }
+
+    @Test
+    public void filterOptionsAndPriceReloadThePhonesFiltered() {
+        MainActivity_ activity = openPhones();
+        View filter = shownView(activity).findViewById(R.id.filterView);
+        filter.findViewById(R.id.contentLayout).performClick();
+
+        RecyclerView attributes = filter.findViewById(R.id.filterRecyclerView);
+        View color = row(attributes, "Color");
+        RecyclerView colors = color.findViewById(R.id.attrOptionsRecyclerView);
+        CheckBox red = (CheckBox) row(colors, "Red").findViewById(R.id.chkOption);
+        assertTrue(rowTexts(attributes).containsAll(Arrays.asList("Color", "Storage", "RAM")));
+
+        red.performClick();
+        List<String> reds = answer(ApiEndpoint.GET_FILTER_PRODUCTS + "?category__slug=phones&red=Red&page=1");
+        assertTrue(reds.contains("Orbit S2") && !reds.contains("Orbit S1"));
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(reds));
+
+        red.performClick();
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).contains("Orbit S1"));
+
+        ((TextView) filter.findViewById(R.id.etMinPrice)).setText("20000");
+        ((TextView) filter.findViewById(R.id.etMaxPrice)).setText("30000");
+        filter.findViewById(R.id.btnGo).performClick();
+        List<String> priced = answer(ApiEndpoint.GET_FILTER_PRODUCTS + "?category__slug=phones&price_min=20000&price_max=30000&page=1");
+        assertTrue(priced.contains("Orbit Note") && !priced.contains("Orbit S1") && !priced.contains("Nova Max"));
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(priced));
+    }
+
+    @Test
+    public void brandsPageShowsTheBrandsAndABrandReloadsTheGridForItsSlug() {
+        MainActivity_ activity = startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_brands);
+        waitFor(() -> shown(activity) instanceof BrandsFragment
+                && titles(list(activity, R.id.recyclerView)).containsAll(Arrays.asList("Nova", "Orbit", "Lumen", "Kite", "Weave")));
+
+        RecyclerView brands = list(activity, R.id.recyclerView);
+        RecyclerView.Adapter before = brands.getAdapter();
+        row(activity, R.id.recyclerView, "Nova").performClick();
+        waitFor(() -> brands.getAdapter() != before);
+        assertEquals(answer(ApiEndpoint.BRANDS + "?shadow_category__slug=nova&page=1"), titles(brands));
+        assertTrue(brands.isShown());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Home, then Electronics, then Phones (a leaf): its products list with the first page. */
+    private static MainActivity_ openPhones() {
+        MainActivity_ activity = startMain();
+        row(activity, R.id.recyclerView, "Electronics").performClick();
+        row(activity, R.id.recyclerView, "Phones").performClick();
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).size() >= 10);
+        return activity;
+    }
+
+    static Fragment shown(MainActivity_ activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static View shownView(MainActivity_ activity) {
+        Fragment fragment = shown(activity);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    /** The list of the shown page, or null while the page has no view. */
+    static RecyclerView list(MainActivity_ activity, int id) {
+        View view = shownView(activity);
+        return view == null ? null : (RecyclerView) view.findViewById(id);
+    }
+
+    /** Each item of the list bound into a fresh row, as the texts the row shows. */
+    static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        if (list != null && list.getAdapter() != null)
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+                rows.add(texts(bound(list, i).itemView));
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** The first text (name) of every item of the list. */
+    static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (List<String> row : rows(list))
+            titles.add(row.isEmpty() ? "" : row.get(0));
+        return titles;
+    }
+
+    /** The texts of the rows laid out on screen. */
+    static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.addAll(texts(list.getChildAt(i)));
+        return texts;
+    }
+
+    /** The laid-out row of the shown page's list that shows the text. */
+    static View row(MainActivity_ activity, int listId, String text) {
+        View[] found = new View[1];
+        waitFor(() -> list(activity, listId) != null && (found[0] = laidOut(list(activity, listId), text)) != null);
+        return found[0];
+    }
+
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = laidOut(list, text)) != null);
+        return found[0];
+    }
+
+    private static View laidOut(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    static SearchView searchView(View view) {
+        if (view instanceof SearchView && view.isShown())
+            return (SearchView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** What the stand-in itself answers to the URL: the body as JSON. */
+    static JsonElement get(String url) {
+        try {
+            return new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder().url(url).build())
+                    .execute().body().string());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The names of the results the stand-in answers to the URL. */
+    static List<String> answer(String url) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : get(url).getAsJsonObject().getAsJsonArray("results"))
+            names.add(e.getAsJsonObject().get("name").getAsString());
+        return names;
+    }
+
+    static int count(String url) {
+        JsonObject page = get(url).getAsJsonObject();
+        return page.get("count").getAsInt();
+    }
+}
