@@ -18,7 +18,6 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> categories.getAdapter() != null && brands.getAdapter() != null && products.getAdapter() != null
                 && screen(activity).contains("Electronics"));
 
-        System.out.println(screen(activity));
         assertTrue(categories.getAdapter().getItemCount() > 0);
     }
 }
