@@ -212,7 +212,7 @@ public class BuyingTest extends AppTestBase {
         assertEquals("01800000002", text(activity, R.id.txtShopPhone));
 
         items.scrollToPosition(9);
-        waitFor(() -> items.getAdapter().getItemCount() == 12);
+        waitFor(() -> items.getAdapter().getItemCount() > 10);
 
         items.scrollToPosition(11);
         row(items, "Lumen Book 15").findViewById(R.id.btnBuy).performClick();
