@@ -42,7 +42,7 @@ public class CoreActivity extends bd.com.evaly.evalylib.core.CoreActivity {
                 .commit();
     }
 
-    public void promptLogin(Activity activity) {
+    public static void promptLogin(Activity activity) {
         LoginActivity_.intent(activity)
                 .message(activity.getString(R.string.msg_must_login))
                 .start();

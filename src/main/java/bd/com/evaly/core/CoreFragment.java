@@ -3,26 +3,14 @@ package bd.com.evaly.core;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import bd.com.evaly.R;
-import bd.com.evaly.evalylib.commons.auth.AuthStore;
-import bd.com.evaly.pages.user.LoginActivity_;
-
 /**
- * App fragment that swaps fragments in its activity's R.id.container. A fragment that needs a
+ * App fragment that swaps fragments through its activity (a CoreActivity). A fragment that needs a
  * login is not shown to a guest, who is sent to the login screen instead.
  */
 public class CoreFragment extends bd.com.evaly.evalylib.core.CoreFragment {
 
     public void loadFragment(Fragment fragment, boolean loginRequired) {
-        if (loginRequired && !AuthStore.isLoggedIn(getActivity())) {
-            promptLogin(getActivity());
-            return;
-        }
-
-        getActivity().getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, fragment)
-                .commit();
+        ((CoreActivity) getActivity()).loadFragment(fragment, loginRequired);
     }
 
     /**
@@ -30,22 +18,11 @@ public class CoreFragment extends bd.com.evaly.evalylib.core.CoreFragment {
      * fragment.
      */
     public void loadChildFragment(Fragment fragment, boolean loginRequired) {
-        if (loginRequired && !AuthStore.isLoggedIn(getActivity())) {
-            promptLogin(getActivity());
-            return;
-        }
-
-        getActivity().getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, fragment)
-                .addToBackStack(null)
-                .commit();
+        ((CoreActivity) getActivity()).loadChildFragment(fragment, loginRequired);
     }
 
     public void promptLogin(Activity activity) {
-        LoginActivity_.intent(activity)
-                .message(activity.getString(R.string.msg_must_login))
-                .start();
+        CoreActivity.promptLogin(activity);
     }
 
 }
