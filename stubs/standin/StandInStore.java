@@ -230,6 +230,13 @@ final class StandInStore {
         return null;
     }
 
+    static JsonObject byId(List<JsonObject> list, int id) {
+        for (JsonObject o : list)
+            if (num(o, "id") == id)
+                return o;
+        return null;
+    }
+
     /** Lower-case words joined by "-", made unique among the slugs of the list. */
     static String slugFor(String text, List<JsonObject> taken) {
         String slug = text == null ? "" : text.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-+|-+$", "");
@@ -255,10 +262,7 @@ final class StandInStore {
     }
 
     JsonObject userById(int id) {
-        for (JsonObject u : users)
-            if (num(u, "id") == id)
-                return u;
-        return null;
+        return byId(users, id);
     }
 
     JsonObject product(String slug) {
@@ -266,10 +270,7 @@ final class StandInStore {
     }
 
     JsonObject productItem(int id) {
-        for (JsonObject i : productItems)
-            if (num(i, "id") == id)
-                return i;
-        return null;
+        return byId(productItems, id);
     }
 
     /** The product's item whose options are exactly the given ones (in any order). */
@@ -281,10 +282,7 @@ final class StandInStore {
     }
 
     JsonObject shopItem(int id) {
-        for (JsonObject si : shopItems)
-            if (num(si, "id") == id)
-                return si;
-        return null;
+        return byId(shopItems, id);
     }
 
     JsonObject option(String slug) {
@@ -378,10 +376,7 @@ final class StandInStore {
     }
 
     JsonObject booth(int id) {
-        for (JsonObject b : booths)
-            if (num(b, "id") == id)
-                return b;
-        return null;
+        return byId(booths, id);
     }
 
     // ---------------------------------------------------------------- model JSON

@@ -1,5 +1,7 @@
 package bd.com.evaly.evalylib.models.express;
 
+import bd.com.evaly.evalylib.models.Page;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,32 +10,11 @@ import java.util.List;
 /**
  * One page of booths; next is null on the last page.
  */
-public class BoothPage {
+public class BoothPage extends Page {
 
-    @SerializedName("count")
-    @Expose
-    private Integer count;
-    @SerializedName("next")
-    @Expose
-    private String next;
-    @SerializedName("previous")
-    @Expose
-    private String previous;
     @SerializedName("results")
     @Expose
     private List<Booth> results = null;
-
-    public Integer getCount() {
-        return count;
-    }
-
-    public String getNext() {
-        return next;
-    }
-
-    public String getPrevious() {
-        return previous;
-    }
 
     public List<Booth> getResults() {
         return results;
