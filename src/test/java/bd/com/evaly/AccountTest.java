@@ -20,8 +20,6 @@ import java.util.Map;
 
 import bd.com.evaly.evalylib.commons.Pref;
 import bd.com.evaly.evalylib.commons.auth.AuthStore;
-import bd.com.evaly.evalylib.models.user.LoginObj;
-import bd.com.evaly.evalylib.services.Repository;
 import bd.com.evaly.firebase.messaging.MyFirebaseMessagingService;
 import bd.com.evaly.pages.promo.PromoActivity_;
 import bd.com.evaly.pages.user.LoginActivity_;
@@ -43,11 +41,6 @@ public class AccountTest extends AppTestBase {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static void login(String user) {
-        Repository.getInstance().login(app(), new LoginObj(user, "secret12"));
-        waitFor(() -> AuthStore.isLoggedIn(app()));
     }
 
     static Intent nextStarted() {

@@ -1,16 +1,22 @@
 package bd.com.evaly;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import bd.com.evaly.evalylib.commons.auth.AuthStore;
+import bd.com.evaly.evalylib.models.user.LoginObj;
+import bd.com.evaly.evalylib.services.Repository;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -69,6 +75,13 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Logs a seeded user in (password secret12) through the app's own login call. */
+    protected static void login(String user) {
+        Context context = RuntimeEnvironment.getApplication();
+        Repository.getInstance().login(context, new LoginObj(user, "secret12"));
+        waitFor(() -> AuthStore.isLoggedIn(context));
     }
 
     protected static MainActivity_ startMain() {

@@ -15,7 +15,6 @@ import bd.com.evaly.evalylib.commons.auth.AuthStore;
 import bd.com.evaly.evalylib.models.orders.Cart;
 import bd.com.evaly.evalylib.models.orders.CartItem;
 import bd.com.evaly.evalylib.models.shops.ShopItem;
-import bd.com.evaly.evalylib.models.user.LoginObj;
 import bd.com.evaly.evalylib.services.Repository;
 import bd.com.evaly.pages.address.views.AddressView;
 import bd.com.evaly.pages.cart.CartFragment_;
@@ -306,12 +305,6 @@ public class BuyingTest extends AppTestBase {
             assertTrue(url + " " + text, response.isSuccessful());
             return text;
         }
-    }
-
-    private static void login(String user) {
-        Context context = RuntimeEnvironment.getApplication();
-        Repository.getInstance().login(context, new LoginObj(user, "secret12"));
-        waitFor(() -> AuthStore.isLoggedIn(context));
     }
 
     static ShopItem shopItem(int id, String price, String shop, String product, String name) {

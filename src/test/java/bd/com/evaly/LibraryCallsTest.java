@@ -42,7 +42,6 @@ import bd.com.evaly.evalylib.models.express.Location;
 import bd.com.evaly.evalylib.models.express.TravelReq;
 import bd.com.evaly.evalylib.models.notifications.NotificationPage;
 import bd.com.evaly.evalylib.models.shops.ShopPage;
-import bd.com.evaly.evalylib.models.user.LoginObj;
 import bd.com.evaly.evalylib.services.ApiEndpoint;
 import bd.com.evaly.evalylib.services.ChatRepository;
 import bd.com.evaly.evalylib.services.ExpressRepository;
@@ -97,10 +96,9 @@ public class LibraryCallsTest extends AppTestBase {
         EventBus.getDefault().register(events);
     }
 
-    private void login(String user) {
+    private void loginAs(String user) {
         AuthStore.logout(context);
-        Repository.getInstance().login(context, new LoginObj(user, "secret12"));
-        waitFor(() -> AuthStore.isLoggedIn(context));
+        login(user);
         events.all.clear();
     }
 
@@ -113,7 +111,7 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void chatRoomsByPageAndBySearchAndTheChatListCache() {
-        login("01700000001");
+        loginAs("01700000001");
 
         ChatRepository.getInstance().getChatRooms(context, null, 1);
         ChatlistPageLoadedEvent all = events.await(ChatlistPageLoadedEvent.class);
@@ -136,7 +134,7 @@ public class LibraryCallsTest extends AppTestBase {
     /** Also the rules of Message: server time parsing (bad text gives now) and isNotMine. */
     @Test
     public void messagesOfARoomWithTheirTimeAndOwner() throws Exception {
-        login("01700000001");
+        loginAs("01700000001");
 
         ChatRepository.getInstance().getMessages(context, "01700000001-01700000002", 1);
         List<Message> messages = events.await(MessagesPageLoadedEvent.class).getMessagePage().getResults();
@@ -162,7 +160,7 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void newChatRoomIsTitledWithBothUsers() {
-        login("01700000001");
+        loginAs("01700000001");
 
         ChatRepository.getInstance().createChatRoom(context, "01700000001", "01700000003");
         ChatRoom room = events.await(ChatRoomCreatedEvent.class).getChatRoom();
@@ -172,7 +170,7 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void attachmentUploadReportsProgressAndTheUploadedFile() throws Exception {
-        login("01700000001");
+        loginAs("01700000001");
         File file = new File(context.getCacheDir(), "note.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[4096]);
@@ -210,7 +208,7 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void travelPlansListOneAndCreate() {
-        login("01700000002");
+        loginAs("01700000002");
 
         ExpressRepository.getInstance().loadTravelRequests(context);
         List<TravelReq> plans = events.await(TravelReqPageLoadedEvent.class).getTravelReqPage().getResults();
@@ -247,7 +245,7 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void boothsComeBackWithTheAskingView() {
-        login("01700000002");
+        loginAs("01700000002");
         View asking = new View(context);
 
         ExpressRepository.getInstance().getBooths(asking, context);
@@ -262,11 +260,11 @@ public class LibraryCallsTest extends AppTestBase {
     /** Approval: true only on 202 (an approved traveller), false on 200. */
     @Test
     public void approvalStatusIsTrueOnlyForAnApprovedTraveller() {
-        login("01700000002");
+        loginAs("01700000002");
         ExpressRepository.getInstance().getTravellerRequestSent(context);
         assertTrue(events.await(TravellerRequestSentEvent.class).isSent());
 
-        login("01700000003");
+        loginAs("01700000003");
         ExpressRepository.getInstance().getTravellerRequestSent(context);
         assertFalse(events.await(TravellerRequestSentEvent.class).isSent());
     }
@@ -274,7 +272,7 @@ public class LibraryCallsTest extends AppTestBase {
     /** NID photo upload with progress, then the request with that file, then approval holds. */
     @Test
     public void nidUploadThenBecomeTravellerThenApproved() {
-        login("01700000005");
+        loginAs("01700000005");
 
         ExpressRepository.getInstance().uploadPhoto(context, AuthStore.getAuth(context),
                 Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
@@ -323,7 +321,7 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void notificationsOfTheLoggedInUser() {
-        login("01700000001");
+        loginAs("01700000001");
 
         Repository.getInstance().getNotifications(context);
         List<String> titles = new ArrayList<>();

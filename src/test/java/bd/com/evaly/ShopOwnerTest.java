@@ -22,9 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bd.com.evaly.evalylib.commons.auth.AuthStore;
-import bd.com.evaly.evalylib.models.user.LoginObj;
-import bd.com.evaly.evalylib.services.Repository;
 import bd.com.evaly.pages.category.CategoryFragment;
 import bd.com.evaly.pages.product.ProductsFragment;
 import bd.com.evaly.pages.product.add.AddProductFragment;
@@ -259,9 +256,7 @@ public class ShopOwnerTest extends AppTestBase {
 
     /** Logs the seeded shop owner in and starts the app. */
     static MainActivity_ startAsOwner() {
-        Context app = RuntimeEnvironment.getApplication();
-        Repository.getInstance().login(app, new LoginObj(OWNER, "secret12"));
-        waitFor(() -> AuthStore.isLoggedIn(app));
+        login(OWNER);
         return startMain();
     }
 
