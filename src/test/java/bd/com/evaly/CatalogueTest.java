@@ -125,23 +125,35 @@ public class CatalogueTest extends AppTestBase {
         waitFor(empty::isShown);
         assertEquals(activity.getString(R.string.msg_no_product_available), empty.getText().toString());
         assertFalse(products.isShown());
+        assertTrue(filter.isShown());
     }
 
     @Test
-    public void searchListsMatchingProductsWithTheQueryHighlighted() {
+    public void searchListsMatchingProductsWithTheQueryHighlightedAndPagesOnWithTheQuery() {
         MainActivity_ activity = startMain();
         shadowOf(activity).clickMenuItem(R.id.action_search);
         waitFor(() -> shown(activity) instanceof ProductsFragment && searchView(activity.getWindow().getDecorView()) != null);
-        searchView(activity.getWindow().getDecorView()).setQuery("lite", true);
+        searchView(activity.getWindow().getDecorView()).setQuery("n", true);
 
         waitFor(() -> titles(list(activity, R.id.recyclerView)).contains("Nova Lite"));
         RecyclerView products = list(activity, R.id.recyclerView);
-        assertEquals(answer(ApiEndpoint.PRODUCTS + "?search=lite&page=1"), titles(products));
+        List<String> first = answer(ApiEndpoint.PRODUCTS + "?search=n&page=1");
+        assertEquals(first, titles(products));
         RecyclerView.ViewHolder holder = bound(products, titles(products).indexOf("Nova Lite"));
         Spanned title = (Spanned) ((TextView) holder.itemView.findViewById(R.id.txtTitle)).getText();
         BackgroundColorSpan[] spans = title.getSpans(0, title.length(), BackgroundColorSpan.class);
         assertEquals(1, spans.length);
-        assertEquals("Lite", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+        assertEquals("N", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+
+        // Page 2 is asked for with the same search.
+        List<String> all = new ArrayList<>(first);
+        all.addAll(answer(ApiEndpoint.PRODUCTS + "?search=n&page=2"));
+        assertTrue(all.size() > first.size());
+        waitFor(() -> {
+            products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+            return products.getAdapter().getItemCount() >= all.size();
+        });
+        assertEquals(all, titles(products));
     }
 
     @Test
@@ -173,18 +185,18 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void brandsPageShowsTheBrandsAndABrandReloadsTheGridForItsSlug() {
+    public void brandsPageShowsTheBrandsAndABrandOpensItsProducts() {
         MainActivity_ activity = startMain();
         shadowOf(activity).clickMenuItem(R.id.action_brands);
         waitFor(() -> shown(activity) instanceof BrandsFragment
                 && titles(list(activity, R.id.recyclerView)).containsAll(Arrays.asList("Nova", "Orbit", "Lumen", "Kite", "Weave")));
 
-        RecyclerView brands = list(activity, R.id.recyclerView);
-        RecyclerView.Adapter before = brands.getAdapter();
         row(activity, R.id.recyclerView, "Nova").performClick();
-        waitFor(() -> brands.getAdapter() != before);
-        assertEquals(answer(ApiEndpoint.BRANDS + "?shadow_category__slug=nova&page=1"), titles(brands));
-        assertTrue(brands.isShown());
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Nova X"));
+        List<String> products = titles(list(activity, R.id.recyclerView));
+        assertEquals(answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=root&brand__slug=nova&page=1"), products);
+        for (String name : products)
+            assertTrue(name, name.startsWith("Nova"));
     }
 
     // ------------------------------------------------------------------ helpers

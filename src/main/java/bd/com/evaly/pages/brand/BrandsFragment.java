@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 
 import bd.com.evaly.R;
 import bd.com.evaly.evalylib.commons.utils.UIUtils;
-import bd.com.evaly.evalylib.core.CoreFragment;
+import bd.com.evaly.core.CoreFragment;
 import bd.com.evaly.evalylib.events.BrandsLoadedEvent;
 import bd.com.evaly.evalylib.models.brands.Brand;
 import bd.com.evaly.evalylib.services.Repository;
+import bd.com.evaly.pages.product.ProductsFragment_;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows brands for a category slug; tapping a brand reloads the grid with that brand's slug.
+ * Shows brands for a category slug; tapping a brand opens that brand's products in the category.
  */
 @EFragment(R.layout.fragment_brands)
 public class BrandsFragment extends CoreFragment implements BrandAdapter.OnRecyclerItemClickListener {
@@ -94,10 +95,13 @@ public class BrandsFragment extends CoreFragment implements BrandAdapter.OnRecyc
 
     @Override
     public void onRecyclerItemClick(View view, Brand brand, int position) {
-        showProgress(true);
-        // The slug is overwritten in place, so there is no way back to the previous level from
-        // here.
-        shadowCategorySlug = brand.getSlug();
-        Repository.getInstance().loadBrands(shadowCategorySlug, page);
+        loadChildFragment(
+                ProductsFragment_
+                        .builder()
+                        .shadowCategorySlug(shadowCategorySlug)
+                        .brandSlug(brand.getSlug())
+                        .build(),
+                false
+        );
     }
 }

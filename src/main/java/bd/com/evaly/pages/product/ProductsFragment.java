@@ -269,7 +269,7 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
                     Repository.getInstance().loadProducts(
                             shadowCategorySlug,
                             brandSlug,
-                            null,
+                            query,
                             ++page
                     );
                 }
