@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -941,7 +942,10 @@ public final class MarketplaceStandIn {
         return json(200, detail("Your password has been sent to " + phone.trim() + "."));
     }
 
-    /** GET or PUT the bearer's own detail; PUT replaces full_name (when sent) and the addresses. */
+    /**
+     * GET or PUT the bearer's own detail; PUT replaces full_name (when sent) and adds the sent
+     * addresses that the user does not hold yet to the end of the list.
+     */
     private Res userDetail(Req r, String username) {
         if (!get(r) && !r.method.equals("PUT"))
             return methodNotAllowed();
@@ -955,12 +959,13 @@ public final class MarketplaceStandIn {
             if (str(body, "full_name") != null && !str(body, "full_name").trim().isEmpty())
                 me.addProperty("full_name", str(body, "full_name").trim());
             if (body.has("addresses") && body.get("addresses").isJsonArray()) {
-                JsonArray addresses = new JsonArray();
+                JsonArray addresses = me.has("addresses") ? me.getAsJsonArray("addresses").deepCopy() : new JsonArray();
                 for (JsonElement e : body.getAsJsonArray("addresses")) {
                     String text = e.isJsonObject() ? str(e.getAsJsonObject(), "address") : null;
                     if (text == null || text.trim().isEmpty())
                         return invalid("addresses", "An address may not be blank.");
-                    addresses.add(text.trim());
+                    if (!addresses.contains(new JsonPrimitive(text.trim())))
+                        addresses.add(text.trim());
                 }
                 me.add("addresses", addresses);
             }

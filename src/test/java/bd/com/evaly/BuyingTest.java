@@ -113,10 +113,13 @@ public class BuyingTest extends AppTestBase {
         row(rows, "Kite Cotton Shirt").findViewById(R.id.btnIncrease).performClick();
         waitFor(() -> "4".equals(badge(activity)));
         assertTrue(texts(row(rows, "Kite Cotton Shirt")).containsAll(Arrays.asList("2", "2400.0")));
+        waitFor(() -> "45520.0".equals(text(activity, R.id.txtTotal)));
+        assertEquals("120.0", text(activity, R.id.txtShippingCharge));
         row(rows, "Kite Cotton Shirt").findViewById(R.id.btnDecrease).performClick();
         row(rows, "Kite Cotton Shirt").findViewById(R.id.btnDecrease).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && "2".equals(badge(activity)));
-        assertEquals("43000.0", text(activity, R.id.txtTotal));
+        waitFor(() -> "43060.0".equals(text(activity, R.id.txtTotal)));
+        assertEquals("60.0", text(activity, R.id.txtShippingCharge));
 
         row(rows, "Nova X").findViewById(R.id.btnClose).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -156,19 +159,31 @@ public class BuyingTest extends AppTestBase {
         address.findViewById(R.id.btnCreate).performClick();
         waitFor(() -> address.findViewById(R.id.orderSuccessLayout).getVisibility() == View.VISIBLE);
         assertTrue(Cart.getInstance(context).isEmpty());
+        address.findViewById(R.id.btnViewOrders).performClick();
 
-        // The saved address is listed next time; picking it places the order.
+        // A second new address is added to the saved one.
+        Cart.getInstance(context).addItem(context, new CartItem(shopItem(120, "1200.00", "style-hub", "kite-cotton-shirt", "Kite Cotton Shirt"), 1));
+        View second = checkout(openCart());
+        second.findViewById(R.id.btnAddNewAddress).performClick();
+        ((EditText) second.findViewById(R.id.etAddress)).setText("12 KDA Avenue, Khulna");
+        second.findViewById(R.id.btnCreate).performClick();
+        waitFor(() -> second.findViewById(R.id.orderSuccessLayout).getVisibility() == View.VISIBLE);
+        second.findViewById(R.id.btnViewOrders).performClick();
+
+        // Both saved addresses are listed next time; picking one places the order.
         Cart.getInstance(context).addItem(context, new CartItem(shopItem(120, "1200.00", "style-hub", "kite-cotton-shirt", "Kite Cotton Shirt"), 1));
         activity = openCart();
         View picker = checkout(activity);
-        row(picker.findViewById(R.id.addressesRecyclerView), "1. House 9, Road 1, Sylhet").performClick();
+        RecyclerView addresses = picker.findViewById(R.id.addressesRecyclerView);
+        row(addresses, "2. 12 KDA Avenue, Khulna");
+        row(addresses, "1. House 9, Road 1, Sylhet").performClick();
         waitFor(() -> picker.findViewById(R.id.orderSuccessLayout).getVisibility() == View.VISIBLE);
         assertTrue(Cart.getInstance(context).isEmpty());
 
         picker.findViewById(R.id.btnViewOrders).performClick();
         shown(activity, OrdersFragment_.class);
         RecyclerView orders = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -102,12 +102,8 @@ public class CartFragment extends CoreFragment {
 
         if (Cart.getInstance(getActivity()).isEmpty())
             showProgress(null);
-
-        // This total leaves out shipping, so any cart change drops the shipping amount added in
-        // onShippingCostLoaded until that event fires again.
-        double price = Cart.getInstance(getActivity()).getTotalPrice();
-
-        txtTotal.setText(String.valueOf(price));
+        else
+            Repository.getInstance().getShippingCost(getActivity());
     }
 
     @Subscribe
