@@ -22,6 +22,7 @@ import static bd.com.evaly.ShopOwnerTest.startAsOwner;
 import static bd.com.evaly.ShopOwnerTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,7 +52,7 @@ public class ShopOwnerRulesTest extends AppTestBase {
     }
 
     @Test
-    public void enlistNeedsMrpUnlessCallForPriceADiscountWhenOnAndStockThenSendsCallForPrice() {
+    public void enlistNeedsMrpADiscountWhenOnAndStockUnlessCallForPriceWhichSendsCallForPrice() {
         MainActivity_ activity = startAsOwner();
         View details = openProduct(activity, "nova-go");
         details.findViewById(R.id.btnEnlistShop).performClick();
@@ -70,16 +71,19 @@ public class ShopOwnerRulesTest extends AppTestBase {
         save.performClick();
         assertEquals("This field is required", discounted.getError());
 
-        discount.performClick();
-        mrp.setText("");
+        // Call for price hides the typed MRP, the ticked discount and its empty price: they no
+        // longer count, and only the stock is asked for.
+        discounted.setError(null);
         callForPrice.performClick();
         assertEquals(View.GONE, mrp.getVisibility());
         assertEquals(View.GONE, discount.getVisibility());
+        assertEquals(View.GONE, discounted.getVisibility());
         save.performClick();
+        assertNull(discounted.getError());
         assertEquals("This field is required", stock.getError());
         assertEquals(View.VISIBLE, form.findViewById(R.id.contentLayout).getVisibility());
 
-        // With call for price and no MRP the price sent is 0: the first shop now sells it so.
+        // With call for price the hidden MRP is not sent: the first shop now sells it for a call.
         stock.setText("5");
         save.performClick();
         waitFor(() -> toasted("Success"));

@@ -190,7 +190,8 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
             }
         }
 
-        if (ckDiscount.isChecked() && etDiscountedPrice.getText().toString().isEmpty()) {
+        // With call-for-price the discounted price is hidden and not required.
+        if (ckDiscount.isChecked() && !ckCallForPrice.isChecked() && etDiscountedPrice.getText().toString().isEmpty()) {
 
             etDiscountedPrice.setError(getResources().getString(R.string.error_field_required));
             return false;
@@ -214,11 +215,12 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
         enlistProduct.setQuantity(Integer.valueOf(etStock.getText().toString()));
         enlistProduct.setProduct(new EProduct(product.getSlug()));
 
-        String ms = etMrp.getText().toString();
-        // An empty MRP, allowed only with call-for-price, is sent as 0.
+        // With call-for-price the hidden MRP and discount count as empty, and an empty MRP (allowed
+        // only then) is sent as 0.
+        String ms = ckCallForPrice.isChecked() ? "" : etMrp.getText().toString();
         double mrp = Double.valueOf(ms.isEmpty() ? "0" : ms);
 
-        String ds = etDiscountedPrice.getText().toString();
+        String ds = ckCallForPrice.isChecked() ? "" : etDiscountedPrice.getText().toString();
         double discount = Double.valueOf(ds.isEmpty() ? "0" : ds);
 
         enlistProduct.setMaximumRetailPrice(mrp);
