@@ -129,9 +129,10 @@ public class LibraryCallsTest extends AppTestBase {
         assertEquals(slugs(all.getChatlistPage()), slugs(ChatListCache.get(context)));
         ChatListCache.clear(context);
         assertNull(ChatListCache.get(context));
+        assertTrue(AuthStore.isLoggedIn(context));
     }
 
-    /** Also the rules of Message: server time parsing (bad text gives now) and isNotMine. */
+    /** Also the rules of Message: server time parsing (bad or no text gives now) and isNotMine. */
     @Test
     public void messagesOfARoomWithTheirTimeAndOwner() throws Exception {
         loginAs("01700000001");
@@ -152,6 +153,8 @@ public class LibraryCallsTest extends AppTestBase {
         Message bad = new Message("x");
         bad.setDatetime("19 May 2024");
         long before = System.currentTimeMillis();
+        assertTrue(bad.getTime().getTime() >= before);
+        bad.setDatetime(null);
         assertTrue(bad.getTime().getTime() >= before);
 
         AuthStore.logout(context);

@@ -32,11 +32,8 @@ public class ChatListCache extends Cache {
         return Commons.buildGson().fromJson(data, ChatlistPage.class);
     }
 
-    /**
-     * Uses the context-only Pref.clear overload rather than clearing only this cache's key.
-     */
     public static void clear(Context context) {
-        Pref.clear(context);
+        Pref.clear(context, CHAT_LIST_CACHE_KEY);
     }
 
     @Override

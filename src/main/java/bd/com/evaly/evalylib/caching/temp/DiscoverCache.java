@@ -33,11 +33,8 @@ public class DiscoverCache extends Cache {
         return Commons.buildGson().fromJson(data, ShopPage.class);
     }
 
-    /**
-     * Passes no key to Pref.clear, unlike FirebaseTokenPref.clear.
-     */
     public static void clear(Context context) {
-        Pref.clear(context);
+        Pref.clear(context, DISCOVER_PAGE_CACHE_KEY);
     }
 
     @Override

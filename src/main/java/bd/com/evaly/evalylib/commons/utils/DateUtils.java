@@ -14,7 +14,12 @@ public class DateUtils extends xyz.calvitra.ael.commons.utils.DateUtils {
 
     private static final String READABLE_DATE_FORMAT = "dd MMM yyyy, hh:mm a";
 
+    /**
+     * A null date is reported as a ParseException, like any other date that cannot be parsed.
+     */
     public static Date parseDate(String date, String pattern) throws ParseException {
+        if (date == null)
+            throw new ParseException("No date", 0);
         return new SimpleDateFormat(pattern, Locale.US).parse(date);
     }
 
