@@ -2,6 +2,7 @@ package bd.com.evaly.core;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import bd.com.evaly.R;
 import bd.com.evaly.evalylib.commons.auth.AuthStore;
@@ -14,15 +15,7 @@ import bd.com.evaly.pages.user.LoginActivity_;
 public class CoreActivity extends bd.com.evaly.evalylib.core.CoreActivity {
 
     public void loadFragment(Fragment fragment, boolean loginRequired) {
-        if (loginRequired && !AuthStore.isLoggedIn(this)) {
-            promptLogin(this);
-            return;
-        }
-
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, fragment)
-                .commit();
+        replace(fragment, loginRequired, false);
     }
 
     /**
@@ -30,16 +23,21 @@ public class CoreActivity extends bd.com.evaly.evalylib.core.CoreActivity {
      * previous fragment.
      */
     public void loadChildFragment(Fragment fragment, boolean loginRequired) {
+        replace(fragment, loginRequired, true);
+    }
+
+    private void replace(Fragment fragment, boolean loginRequired, boolean addToBackStack) {
         if (loginRequired && !AuthStore.isLoggedIn(this)) {
             promptLogin(this);
             return;
         }
 
-        getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, fragment)
-                .addToBackStack(null)
-                .commit();
+                .replace(R.id.container, fragment);
+        if (addToBackStack)
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void promptLogin(Activity activity) {
