@@ -116,6 +116,7 @@ public class BuyingTest extends AppTestBase {
         waitFor(() -> "45520.0".equals(text(activity, R.id.txtTotal)));
         assertEquals("120.0", text(activity, R.id.txtShippingCharge));
         row(rows, "Kite Cotton Shirt").findViewById(R.id.btnDecrease).performClick();
+        waitFor(() -> "44320.0".equals(text(activity, R.id.txtTotal)));
         row(rows, "Kite Cotton Shirt").findViewById(R.id.btnDecrease).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && "2".equals(badge(activity)));
         waitFor(() -> "43060.0".equals(text(activity, R.id.txtTotal)));

@@ -62,15 +62,13 @@ public class CatalogueTest extends AppTestBase {
 
     @Test
     public void categoryOpensItsSubcategoriesALeafOpensItsProductsAndMoreOpensTheCategoryProducts() {
-        MainActivity_ activity = startMain();
-        row(activity, R.id.recyclerView, "Electronics").performClick();
-        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(Arrays.asList("Phones", "Laptops")));
-
+        MainActivity_ activity = openElectronics();
         shownView(activity).findViewById(R.id.btnLoadMoreProducts).performClick();
         waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Nova X"));
         assertEquals("electronics", ((ProductsFragment) shown(activity)).shadowCategorySlug);
 
         activity.onBackPressed();
+        waitForProducts(activity);
         row(activity, R.id.recyclerView, "Laptops").performClick();
         waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Lumen Book 13"));
         List<String> laptops = titles(list(activity, R.id.recyclerView));
@@ -80,9 +78,7 @@ public class CatalogueTest extends AppTestBase {
 
     @Test
     public void brandOnACategoryPageOpensProductsOfThatCategoryAndBrand() {
-        MainActivity_ activity = startMain();
-        row(activity, R.id.recyclerView, "Electronics").performClick();
-        waitFor(() -> titles(list(activity, R.id.recyclerView)).contains("Laptops"));
+        MainActivity_ activity = openElectronics();
         row(activity, R.id.brandsRecyclerView, "Orbit").performClick();
 
         waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).contains("Orbit Slate"));
@@ -201,10 +197,27 @@ public class CatalogueTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Home, then Electronics, then Phones (a leaf): its products list with the first page. */
-    private static MainActivity_ openPhones() {
+    /**
+     * Home, then Electronics, each tapped on once its page lists its products: every page takes
+     * every products answer, so one that came late would land in the next page.
+     */
+    private static MainActivity_ openElectronics() {
         MainActivity_ activity = startMain();
+        waitForProducts(activity);
         row(activity, R.id.recyclerView, "Electronics").performClick();
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(Arrays.asList("Phones", "Laptops")));
+        waitForProducts(activity);
+        return activity;
+    }
+
+    /** Until the shown category page lists its products. */
+    private static void waitForProducts(MainActivity_ activity) {
+        waitFor(() -> !titles(list(activity, R.id.productsRecyclerView)).isEmpty());
+    }
+
+    /** Electronics, then Phones (a leaf): its products list with the first page. */
+    private static MainActivity_ openPhones() {
+        MainActivity_ activity = openElectronics();
         row(activity, R.id.recyclerView, "Phones").performClick();
         waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).size() >= 10);
         return activity;
