@@ -122,6 +122,15 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(activity.getString(R.string.msg_no_product_available), empty.getText().toString());
         assertFalse(products.isShown());
         assertTrue(filter.isShown());
+
+        // A price range that has products lists them, and the message goes.
+        ((TextView) filter.findViewById(R.id.etMinPrice)).setText("20000");
+        ((TextView) filter.findViewById(R.id.etMaxPrice)).setText("30000");
+        filter.findViewById(R.id.btnGo).performClick();
+        waitFor(products::isShown);
+        assertEquals(answer(ApiEndpoint.GET_FILTER_PRODUCTS + "?category__slug=phones&price_max=30000&price_min=20000&page=1"),
+                titles(products));
+        assertFalse(empty.isShown());
     }
 
     @Test

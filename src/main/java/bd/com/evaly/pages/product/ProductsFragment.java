@@ -286,7 +286,7 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
         loadChildFragment(AddProductFragment_.builder().parentCategorySlug(shadowCategorySlug).build(), true);
     }
 
-    // null shows the empty message, otherwise toggles between progress and content
+    // null shows the empty message, otherwise hides it and toggles between progress and content
     private void showProgress(Boolean show) {
         if (show == null) {
             progressLayout.setVisibility(View.GONE);
@@ -297,6 +297,7 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
         }
 
         isLoading = show;
+        txtEmpty.setVisibility(View.GONE);
 
         if (show) {
             progressLayout.setVisibility(View.VISIBLE);
