@@ -210,7 +210,7 @@ public class ShopOwnerTest extends AppTestBase {
         form.findViewById(R.id.btnSave).performClick();
         waitFor(() -> shown(activity) instanceof ProductDetailsFragment
                 && texts(shown(activity).getView()).contains(productName));
-        assertTrue(texts(shown(activity).getView()).contains("Phones > Orbit"));
+        assertTrue(texts(shown(activity).getView()).toString(), texts(shown(activity).getView()).contains("Phones > Orbit"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EnlistShopView);

@@ -340,10 +340,10 @@ public class AddProductFragment extends CoreFragment implements
         actxtSelectBrand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is taken from the adapter's current, possibly filtered, list, yet
-                // it indexes the full brandList. Typing text alone never sets brand, so brand
-                // stays as the last clicked item or null.
-                brand = brandList.get(position);
+                // The position is in the adapter's current, possibly filtered, list, so the name
+                // shown there picks the Brand. Typing text alone never sets brand, so brand stays
+                // as the last clicked item or null.
+                brand = brandList.get(listBrand.indexOf(adapter.getItem(position)));
             }
         });
         adapter.notifyDataSetChanged();
