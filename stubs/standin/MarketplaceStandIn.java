@@ -1138,7 +1138,7 @@ public final class MarketplaceStandIn {
             if ((username.equals(str(room, "user1")) || username.equals(str(room, "user2")))
                     && str(room, "title").toLowerCase(Locale.ROOT).contains(needle))
                 mine.add(room);
-        return page(r, mine, room -> store.roomJson(room, username));
+        return page(r, mine, store::roomJson);
     }
 
     /** Body {title, user1, user2} with the bearer one of the two: the room (201; 200 when the pair has one). */
@@ -1160,14 +1160,14 @@ public final class MarketplaceStandIn {
         for (JsonObject room : store.rooms)
             if ((u1.equals(str(room, "user1")) && u2.equals(str(room, "user2")))
                     || (u1.equals(str(room, "user2")) && u2.equals(str(room, "user1"))))
-                return json(200, store.roomJson(room, username));
+                return json(200, store.roomJson(room));
         JsonObject room = new JsonObject();
         room.addProperty("slug", StandInStore.slugFor(str(body, "title"), store.rooms));
         room.addProperty("title", str(body, "title").trim());
         room.addProperty("user1", u1);
         room.addProperty("user2", u2);
         store.rooms.add(room);
-        return json(201, store.roomJson(room, username));
+        return json(201, store.roomJson(room));
     }
 
     /** Messages of chat_room__slug (the bearer must be in the room), newest first. */

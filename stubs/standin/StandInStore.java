@@ -617,26 +617,13 @@ final class StandInStore {
         return o;
     }
 
-    /** A chat room as its member {@code viewer} sees it: name_extra describes the other member. */
-    JsonObject roomJson(JsonObject r, String viewer) {
+    /** A chat room as its members see it. */
+    JsonObject roomJson(JsonObject r) {
         JsonObject o = new JsonObject();
         o.addProperty("slug", str(r, "slug"));
         o.addProperty("title", str(r, "title"));
         o.addProperty("user1", str(r, "user1"));
         o.addProperty("user2", str(r, "user2"));
-        String other = viewer.equals(str(r, "user1")) ? str(r, "user2") : str(r, "user1");
-        JsonObject u = user(other);
-        JsonObject extra = new JsonObject();
-        extra.addProperty("full_name", u == null ? other : str(u, "full_name"));
-        String designation = "Customer";
-        if (u != null && strings(u, "groups").contains(GROUP_SHOP_OWNER))
-            designation = "Shop owner";
-        else if (u != null && flag(u, "is_staff"))
-            designation = "Staff";
-        extra.addProperty("desicnation", designation);
-        extra.addProperty("thumbnail", url("/static/avatar-" + other + ".png"));
-        extra.addProperty("profile_picture", url("/static/avatar-" + other + ".png"));
-        o.add("name_extra", extra);
         return o;
     }
 
@@ -682,7 +669,6 @@ final class StandInStore {
         JsonObject o = new JsonObject();
         o.addProperty("id", num(b, "id"));
         o.addProperty("name", str(b, "name"));
-        o.add("location", locationJson(obj(b, "location")));
         return o;
     }
 

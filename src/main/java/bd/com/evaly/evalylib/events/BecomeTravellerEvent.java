@@ -7,16 +7,10 @@ import bd.com.evaly.evalylib.models.express.BecomeTravellerResponse;
  */
 public class BecomeTravellerEvent {
 
-    private BecomeTravellerResponse becomeTravellerResponse;
     private boolean success;
 
     public BecomeTravellerEvent(BecomeTravellerResponse becomeTravellerResponse) {
-        this.becomeTravellerResponse = becomeTravellerResponse;
         this.success = becomeTravellerResponse != null;
-    }
-
-    public BecomeTravellerResponse getBecomeTravellerResponse() {
-        return becomeTravellerResponse;
     }
 
     public boolean isSuccess() {

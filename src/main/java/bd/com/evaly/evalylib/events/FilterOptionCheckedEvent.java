@@ -5,25 +5,19 @@ import android.widget.CompoundButton;
 import bd.com.evaly.evalylib.models.products.AttrOption;
 
 /**
- * Posted when a filter option is checked or unchecked, with the button, the option and its
- * position in the list.
+ * Posted when a filter option is checked or unchecked, with the option and its position in
+ * the list.
  */
 public class FilterOptionCheckedEvent {
 
-    private CompoundButton buttonView;
     private boolean checked;
     private AttrOption attrOption;
     private int position;
 
     public FilterOptionCheckedEvent(CompoundButton buttonView, boolean checked, AttrOption attrOption, int position) {
-        this.buttonView = buttonView;
         this.checked = checked;
         this.attrOption = attrOption;
         this.position = position;
-    }
-
-    public CompoundButton getButtonView() {
-        return buttonView;
     }
 
     public boolean isChecked() {

@@ -13,8 +13,4 @@ public class Token {
     public Token(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }

@@ -46,10 +46,6 @@ public class BecomeTravellerData {
         this.address = address;
     }
 
-    public Integer getNid() {
-        return nid;
-    }
-
     public void setNid(Integer nid) {
         this.nid = nid;
     }

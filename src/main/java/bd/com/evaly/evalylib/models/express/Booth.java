@@ -14,9 +14,6 @@ public class Booth {
     @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName("location")
-    @Expose
-    private Location location;
 
     public Integer getId() {
         return id;
@@ -24,9 +21,5 @@ public class Booth {
 
     public String getName() {
         return name;
-    }
-
-    public Location getLocation() {
-        return location;
     }
 }

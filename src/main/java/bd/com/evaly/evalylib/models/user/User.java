@@ -49,8 +49,4 @@ public class User {
     public String getPhoneNumber() {
         return phoneNumber;
     }
-
-    public String getBusinessId() {
-        return businessId;
-    }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A chat room between two users; posted with title and users to create one, and returned with its
- * slug and the other participant's details.
+ * slug.
  */
 public class ChatRoom implements Serializable {
 
@@ -21,9 +21,6 @@ public class ChatRoom implements Serializable {
 
     @SerializedName("user2")
     private String user2;
-
-    @SerializedName("name_extra")
-    private NameExtra nameExtra;
 
     public ChatRoom() {
 
@@ -41,17 +38,5 @@ public class ChatRoom implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getUser1() {
-        return user1;
-    }
-
-    public String getUser2() {
-        return user2;
-    }
-
-    public NameExtra getNameExtra() {
-        return nameExtra;
     }
 }

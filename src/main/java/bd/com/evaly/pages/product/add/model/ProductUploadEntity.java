@@ -54,10 +54,6 @@ public class ProductUploadEntity {
         this.name = name;
     }
 
-    public String getShortDescription() {
-        return shortDescription;
-    }
-
     public void setShortDescription(String shortDescription) {
         this.shortDescription = shortDescription;
     }
@@ -84,10 +80,6 @@ public class ProductUploadEntity {
 
     public void setCategory(Category category) {
         this.category = category;
-    }
-
-    public List<AttributeValue> getAttributeValues() {
-        return attributeValues;
     }
 
     public void setAttributeValues(List<AttributeValue> attributeValues) {
