@@ -661,9 +661,13 @@ public final class Repository {
                 .getAsOkHttpResponse(new OkHttpResponseListener() {
                     @Override
                     public void onResponse(Response response) {
-                        // Any successful response posts an OrderCreatedEvent carrying no data, and
-                        // the response body is not read.
-                        EventBus.getDefault().post(new OrderCreatedEvent());
+                        // A 2xx answer posts an OrderCreatedEvent carrying no data; any other status
+                        // shows its toast as an error does. The body is not read, only closed.
+                        response.close();
+                        if (response.isSuccessful())
+                            EventBus.getDefault().post(new OrderCreatedEvent());
+                        else
+                            UIUtils.showToast(context, response.toString(), 4);
                     }
 
                     @Override
@@ -757,6 +761,7 @@ public final class Repository {
                     public void onResponse(Response response) {
                         // Only a 201 reply clears the stored Firebase token, so any other status
                         // keeps it for a later retry; the code is logged in both cases.
+                        response.close();
                         if (response.code() == 201)
                             AuthStore.clearFirebaseToken(context);
                         Logger.i("RESPONSE: " + response.code());
@@ -782,9 +787,10 @@ public final class Repository {
                 .getAsOkHttpResponse(new OkHttpResponseListener() {
                     @Override
                     public void onResponse(Response response) {
-                        // Any successful HTTP response posts PasswordResetEvent(true); failures
-                        // are only logged and post no event.
-                        EventBus.getDefault().post(new PasswordResetEvent(true));
+                        // Only a 2xx answer posts PasswordResetEvent(true); any other status posts
+                        // it with false. The body is not read, only closed.
+                        response.close();
+                        EventBus.getDefault().post(new PasswordResetEvent(response.isSuccessful()));
                         Logger.i("RESPONSE: " + response.code());
                     }
 
