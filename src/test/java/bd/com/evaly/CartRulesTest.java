@@ -16,6 +16,12 @@ import bd.com.evaly.pages.orders.invoice.InvoiceFragment_;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
+
 import static bd.com.evaly.BuyingTest.shopItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +39,7 @@ public class CartRulesTest extends AppTestBase {
         Cart cart = Cart.getInstance(context);
         assertTrue(cart.isEmpty());
         assertEquals(0, cart.getCount());
+        assertEquals(0.0, cart.getTotalPrice(), 0.001);
 
         cart.addItem(context, new CartItem(shopItem(101, "21500.00", "gadget-corner", "nova-x", "Nova X"), 2));
         cart.addItem(context, new CartItem(shopItem(120, "1200.00", "style-hub", "kite-cotton-shirt", "Shirt"), 1));
@@ -68,7 +75,7 @@ public class CartRulesTest extends AppTestBase {
     }
 
     @Test
-    public void lineAmountsOfCartAndOrderItems() {
+    public void lineAmountsOfCartAndOrderItems() throws Exception {
         assertEquals(501.0, new CartItem(shopItem(1, "250.5", "s", "p", "P"), 2).getTotalPrice(), 0.001);
         // An empty price (call for price) counts as nothing.
         assertEquals(0.0, new CartItem(shopItem(1, "", "s", "p", "P"), 3).getTotalPrice(), 0.001);
@@ -78,6 +85,16 @@ public class CartRulesTest extends AppTestBase {
         item.setShopProductItem(shopItem(1, "100.00", "s", "p", "P"));
         item.setQuantity(3);
         assertEquals(300.0, item.getAmount(), 0.001);
+
+        // An order with its items and address goes through Java serialization, as in a bundle.
+        Order order = order("pending", "unpaid");
+        order.setItems(Collections.singletonList(item));
+        order.setUserAddress(new Address("House 12, Road 5, Dhaka"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(order);
+        Order copy = (Order) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(300.0, copy.getItems().get(0).getAmount(), 0.001);
+        assertEquals("House 12, Road 5, Dhaka", copy.getUserAddress().getAddress());
     }
 
     @Test

@@ -2,10 +2,12 @@ package bd.com.evaly.evalylib.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A category above another one in the tree.
  */
-public class Ancestor {
+public class Ancestor implements Serializable {
 
     @SerializedName("name")
     private String name;

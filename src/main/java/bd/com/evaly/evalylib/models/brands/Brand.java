@@ -2,10 +2,12 @@ package bd.com.evaly.evalylib.models.brands;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model for a brand; fields are filled only by deserialization.
  */
-public class Brand {
+public class Brand implements Serializable {
 
     @SerializedName("name")
     private String name;

@@ -4,12 +4,13 @@ import bd.com.evaly.evalylib.models.Ancestor;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model for a category; list fields stay null, not empty, when the JSON omits them.
  */
-public class Category {
+public class Category implements Serializable {
 
     @SerializedName("name")
     private String name;

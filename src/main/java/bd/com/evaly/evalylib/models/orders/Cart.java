@@ -50,10 +50,11 @@ public class Cart {
     }
 
     /**
-     * Throws on a cart that has never held items, because cartItems is still null.
+     * A cart that has never held items totals zero.
      */
     public double getTotalPrice() {
         double sum = 0;
+        if (cartItems == null) return sum;
         for (CartItem cartItem : cartItems) {
             sum += cartItem.getTotalPrice();
         }

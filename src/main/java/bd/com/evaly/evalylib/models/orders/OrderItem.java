@@ -4,10 +4,12 @@ import bd.com.evaly.evalylib.models.shops.ShopItem;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Line of a placed order; price comes from the shop item as text.
  */
-public class OrderItem {
+public class OrderItem implements Serializable {
 
     @SerializedName("shop_product_item")
     private ShopItem shopProductItem;

@@ -2,12 +2,13 @@ package bd.com.evaly.evalylib.models.products;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Product attribute as sent in JSON; "slug" is the key used in filter queries.
  */
-public class Attribute {
+public class Attribute implements Serializable {
 
     @SerializedName("name")
     private String name;

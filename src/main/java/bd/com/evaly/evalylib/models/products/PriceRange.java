@@ -2,7 +2,9 @@ package bd.com.evaly.evalylib.models.products;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PriceRange {
+import java.io.Serializable;
+
+public class PriceRange implements Serializable {
 
     @SerializedName("price__min")
     private Double priceMin;

@@ -5,12 +5,13 @@ import bd.com.evaly.evalylib.models.categories.Category;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model of a product; every field stays null when its JSON key is absent.
  */
-public class Product {
+public class Product implements Serializable {
 
     @SerializedName("sku")
     private String sku;

@@ -2,12 +2,13 @@ package bd.com.evaly.evalylib.models.products;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One attribute with the variations offered for it.
  */
-public class VaryingOption {
+public class VaryingOption implements Serializable {
 
     @SerializedName("attribute")
     private Attribute attribute;

@@ -2,12 +2,13 @@ package bd.com.evaly.evalylib.models.shops;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A shop with its owner; fields stay null when the JSON omits them.
  */
-public class Shop {
+public class Shop implements Serializable {
 
     @SerializedName("name")
     private String name;
@@ -66,7 +67,7 @@ public class Shop {
     /**
      * The user who owns a shop, with the numbers buyers can call.
      */
-    public static class Owner {
+    public static class Owner implements Serializable {
 
         @SerializedName("username")
         private String username;

@@ -4,11 +4,13 @@ import bd.com.evaly.evalylib.models.products.Product;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A product item as one shop sells it; the price is text and may be empty when the buyer must
  * call for it.
  */
-public class ShopItem {
+public class ShopItem implements Serializable {
 
     /**
      * Only carried: a cart or order sent back to the server names the item by it.
@@ -40,7 +42,7 @@ public class ShopItem {
     /**
      * The product item a shop sells, holding its product.
      */
-    public static class ProductItem {
+    public static class ProductItem implements Serializable {
 
         @SerializedName("product")
         private Product product;

@@ -2,10 +2,12 @@ package bd.com.evaly.evalylib.models.user;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A delivery address, kept as one line of text.
  */
-public class Address {
+public class Address implements Serializable {
 
     @SerializedName("address")
     private String address;

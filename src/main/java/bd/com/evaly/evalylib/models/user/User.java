@@ -2,11 +2,13 @@ package bd.com.evaly.evalylib.models.user;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A user as the server shows one (an order's customer, a message's sender), and the body of a
  * registration; Gson leaves out the fields that are null, such as a missing business id.
  */
-public class User {
+public class User implements Serializable {
 
     @SerializedName("username")
     private String username;
