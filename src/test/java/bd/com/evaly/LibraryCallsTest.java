@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,7 @@ import bd.com.evaly.evalylib.commons.auth.AuthStore;
 import bd.com.evaly.evalylib.commons.utils.DateUtils;
 import bd.com.evaly.evalylib.commons.utils.NetworkUtils;
 import bd.com.evaly.evalylib.commons.utils.StorageUtils;
+import bd.com.evaly.evalylib.commons.utils.UIUtils;
 import bd.com.evaly.evalylib.events.*;
 import bd.com.evaly.evalylib.models.UserAuth;
 import bd.com.evaly.evalylib.models.chat.chatpage.Message;
@@ -363,6 +366,16 @@ public class LibraryCallsTest extends AppTestBase {
         NetworkUtils.loadImage(activity, image, ApiEndpoint.BASE_URL + "/static/booth.png");
         waitFor(() -> image.getDrawable() != null);
         assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void disabledEditTextTakesTypingAgainOnceEnabled() {
+        EditText field = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+        UIUtils.disableEditText(field);
+        UIUtils.enableEditText(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("a", field.getText().toString());
+        assertTrue(field.isFocusableInTouchMode());
     }
 
     @Test

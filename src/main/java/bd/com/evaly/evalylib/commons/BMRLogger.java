@@ -175,9 +175,10 @@ public class BMRLogger {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            // Tries GPS first and falls back to the network provider. If both return null, latlng
-            // is left out.
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            // Tries GPS first (it needs fine permission) and falls back to the network provider.
+            // If both return null, latlng is left out.
+            Location location = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             if (location == null)
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 

@@ -99,10 +99,10 @@ public class NetworkUtils {
     }
 
     /**
-     * Lines are joined without their line breaks, and reading stops early on an IOException, which
-     * can return partial text.
+     * Lines are joined without their line breaks; an IOException while reading is passed on, so
+     * partial text is never returned.
      */
-    private static String getResponse(InputStream inputStream) {
+    private static String getResponse(InputStream inputStream) throws IOException {
 
         BufferedReader bufferedReader = null;
         StringBuilder response = new StringBuilder();
@@ -118,6 +118,7 @@ public class NetworkUtils {
         } catch (IOException ioe){
 
             Tracer.e(ioe.toString());
+            throw ioe;
         } finally {
 
             try {
@@ -155,6 +156,7 @@ public class NetworkUtils {
                     // decodeStream returns null for data it cannot decode, and that null is then
                     // set on the view.
                     final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
 
                     context.runOnUiThread(new Runnable() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
+import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -109,14 +110,17 @@ public class UIUtils {
 
     public static void disableEditText(EditText editText){
         editText.setFocusable(false);
-        // With a null key listener the field takes no typing. enableEditText does not restore the
-        // listener, so typing stays off.
+        // With a null key listener the field takes no typing. The listener is kept in the tag, so
+        // enableEditText can restore it.
+        editText.setTag(editText.getKeyListener());
         editText.setKeyListener(null);
     }
 
     public static void enableEditText(EditText editText){
 
         editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.setKeyListener((KeyListener) editText.getTag());
     }
 
     public static void blurBackground(TextView mTv) {
