@@ -78,6 +78,13 @@ public class BuyingTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:01800000002", call.getDataString());
 
+        // Its holder, rebound as a recycled one is to a priced row, buys instead of dialling.
+        shops.getAdapter().bindViewHolder(shops.getChildViewHolder(callRow),
+                shops.getChildAdapterPosition(row(shops, "Gadget Corner")));
+        assertEquals("Buy", text(callRow, R.id.btnBuy));
+        callRow.findViewById(R.id.btnBuy).performClick();
+        assertEquals("1", badge(activity));
+
         // Blue: the shops selling the blue variation, and the blue images.
         clickText(variations, "Blue");
         waitFor(() -> gallery.getVisibility() == View.VISIBLE && shops.getAdapter().getItemCount() == 2

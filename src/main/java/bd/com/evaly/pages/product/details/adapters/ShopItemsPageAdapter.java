@@ -92,13 +92,16 @@ public class ShopItemsPageAdapter extends RecyclerView.Adapter<ShopItemsPageAdap
             if (sp != null && !sp.isEmpty() && !sp.equals("0.00")) {
 
                 holder.txtPrice.setText(sp);
+                // A recycled holder may have been a call-for-price row: it buys again.
+                holder.btnBuy.setText(context.getString(R.string.label_buy));
+                holder.btnBuy.setOnClickListener(holder.onBuy);
             } else {
 
                 holder.txtPrice.setText(context.getString(R.string.label_call_for_price));
                 holder.btnBuy.setText(context.getString(R.string.label_call_for_price));
 
-                // This replaces the buy listener set in the view holder, so call-for-price rows
-                // dial instead of reporting a buy click.
+                // This replaces the holder's buy listener until the holder is bound to a priced
+                // row, so call-for-price rows dial instead of reporting a buy click.
                 holder.btnBuy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -136,6 +139,7 @@ public class ShopItemsPageAdapter extends RecyclerView.Adapter<ShopItemsPageAdap
 
         ImageView imgCardImage;
         TextView txtTitle, txtPrice, btnBuy;
+        View.OnClickListener onBuy;
 
         ShopItemViewHolder(View itemView) {
             super(itemView);
@@ -148,8 +152,8 @@ public class ShopItemsPageAdapter extends RecyclerView.Adapter<ShopItemsPageAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can be NO_POSITION (-1) during layout changes, which
-                    // would make this get throw.
+                    // getAdapterPosition is NO_POSITION (-1) during layout changes: no row then.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ShopItem shopItem = shopItemList.get(getAdapterPosition());
                     if (listener != null) {
                         listener.onRecyclerItemClick(view, shopItem, getAdapterPosition());
@@ -157,15 +161,17 @@ public class ShopItemsPageAdapter extends RecyclerView.Adapter<ShopItemsPageAdap
                 }
             });
 
-            btnBuy.setOnClickListener(new View.OnClickListener() {
+            onBuy = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ShopItem shopItem = shopItemList.get(getAdapterPosition());
                     if (listener != null) {
                         listener.onRecyclerItemBuyClick(view, shopItem, getAdapterPosition());
                     }
                 }
-            });
+            };
+            btnBuy.setOnClickListener(onBuy);
 
         }
     }
