@@ -94,6 +94,14 @@ public class ScrollGalleryView extends LinearLayout {
         return this;
     }
 
+    /**
+     * Removes every image and its thumbnail.
+     */
+    public void clearGallery() {
+        imageRow.removeAllViews();
+        thumbnailRow.removeAllViews();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -85,11 +85,12 @@ public class BuyingTest extends AppTestBase {
         callRow.findViewById(R.id.btnBuy).performClick();
         assertEquals("1", badge(activity));
 
-        // Blue: the shops selling the blue variation, and the blue images.
+        // Blue: the shops selling the blue variation, and the blue images in place of the red.
         clickText(variations, "Blue");
         waitFor(() -> gallery.getVisibility() == View.VISIBLE && shops.getAdapter().getItemCount() == 2
                 && has(shops, "22500.00"));
         assertTrue(texts(row(shops, "Gadget Corner")).contains("25500.00"));
+        assertEquals(2, thumbnails(gallery));
     }
 
     @Test

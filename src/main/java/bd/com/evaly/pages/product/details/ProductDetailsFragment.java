@@ -147,7 +147,9 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         scrollGalleryView = scrollGalleryView
                 .setThumbnailSize(100)
                 .setZoom(true)
-                .setFragmentManager(getActivity().getSupportFragmentManager());
+                .setFragmentManager(getChildFragmentManager());
+        // A later load, as for a picked variation, replaces the images shown before.
+        scrollGalleryView.clearGallery();
 
         for (final String imageUrl : imageUrlList) {
             scrollGalleryView.addMedia(MediaInfo.mediaLoader(new MediaLoader() {
