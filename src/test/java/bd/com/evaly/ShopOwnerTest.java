@@ -32,6 +32,7 @@ import bd.com.evaly.pages.shop.CreateShopFragment;
 import bd.com.evaly.pages.shop.ShopsFragment;
 import bd.com.evaly.pages.shop.shopdetails.ShopDetailsFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -167,6 +168,8 @@ public class ShopOwnerTest extends AppTestBase {
             row(activity, AddProductFragment.class, R.id.attrRecyclerView, attribute);
         waitFor(() -> spinner(color).getCount() >= 4 && "Red".equals(spinner(color).getItemAtPosition(0)));
 
+        RecyclerView.Adapter<?> first = ((RecyclerView) form.findViewById(R.id.attrRecyclerView)).getAdapter();
+
         // "Add" asks for a value: an empty one is refused, a new one is created and listed.
         color.findViewById(R.id.btnAddOption).performClick();
         answer("");
@@ -179,6 +182,9 @@ public class ShopOwnerTest extends AppTestBase {
         View[] reloaded = new View[1];
         waitFor(() -> (reloaded[0] = row(activity, AddProductFragment.class, R.id.attrRecyclerView, "Color")) != color
                 && options(spinner(reloaded[0])).contains(teal));
+        // The replaced list no longer listens on the bus; nor does the new one once the page is left.
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        RecyclerView.Adapter<?> second = ((RecyclerView) form.findViewById(R.id.attrRecyclerView)).getAdapter();
 
         // The user picks the new colour after the first one was chosen on its own: one Color value.
         spinner(reloaded[0]).setSelection(options(spinner(reloaded[0])).indexOf(teal));
@@ -214,6 +220,7 @@ public class ShopOwnerTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EnlistShopView);
+        assertFalse(EventBus.getDefault().isRegistered(second));
     }
 
     @Test

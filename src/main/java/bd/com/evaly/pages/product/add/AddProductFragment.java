@@ -232,6 +232,13 @@ public class AddProductFragment extends CoreFragment implements
         showAttrProgress(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaches the attributes adapter, which then leaves the event bus.
+        attrRecyclerView.setAdapter(null);
+    }
+
     @Subscribe
     public void onAttrOptionCreated(AttrOptionCreatedEvent event) {
         if (!event.isSuccess())

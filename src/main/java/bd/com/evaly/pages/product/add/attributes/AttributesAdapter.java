@@ -75,24 +75,25 @@ public class AttributesAdapter extends RecyclerView.Adapter<AttributesAdapter.At
 
         Attribute attribute = attributes.get(position);
         holder.txtName.setText(attribute.getName());
+        holder.spnAttrValue.setTag(attribute);
 
         // The adapter registers itself on the first bind and the check keeps it from registering
-        // twice. One subscriber then serves every row, so each event has to carry the spinner it
-        // belongs to.
+        // twice; it unregisters once detached from its list. One subscriber then serves every row,
+        // so each event has to carry the spinner it belongs to.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        // The options come back later as an AttrOptionsLoadedEvent aimed at this holder's spinner.
-        // A recycled holder can therefore get results for the attribute it was bound to earlier.
+        // The options come back later as an AttrOptionsLoadedEvent aimed at this holder's spinner,
+        // tagged with the attribute it is bound to now, so a recycled holder ignores a late result.
         Repository.getInstance().loadAttrOptions(context, holder.spnAttrValue, attribute);
     }
 
     /**
-     * This fills the spinner named in the event, not one looked up by position. A failed load
-     * leaves the spinner as it was.
+     * This fills the spinner named in the event, not one looked up by position. A failed load,
+     * or one for an attribute the spinner's holder is no longer bound to, leaves it as it was.
      */
     @Subscribe
     public void onAttrOptionsLoaded(AttrOptionsLoadedEvent event) {
-        if (!event.isSuccess()) return;
+        if (!event.isSuccess() || event.getSpnAttrValue().getTag() != event.getAttribute()) return;
         final List<AttrOption> attrOptions = event.getAttrOptions();
         List<String> stringAttrOption = new ArrayList<>();
         // Spinner positions match list indexes one to one, so the position from onItemSelected can
@@ -122,6 +123,11 @@ public class AttributesAdapter extends RecyclerView.Adapter<AttributesAdapter.At
     @Override
     public int getItemCount() {
         return this.attributes.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -165,8 +171,8 @@ public class AttributesAdapter extends RecyclerView.Adapter<AttributesAdapter.At
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition() can be NO_POSITION (-1) while the layout is pending.
-                    // attributes.get would then throw.
+                    // getAdapterPosition() is NO_POSITION (-1) while the layout is pending: no row.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Attribute attribute = attributes.get(getAdapterPosition());
                     if (listener != null)
                         listener.onRecyclerItemClick(v, attribute, getAdapterPosition());
@@ -176,6 +182,7 @@ public class AttributesAdapter extends RecyclerView.Adapter<AttributesAdapter.At
             btnAddOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Attribute attribute = attributes.get(getAdapterPosition());
                     if (addOptionClickListener != null) {
                         addOptionClickListener.onAddOptionClick(v, attribute);
