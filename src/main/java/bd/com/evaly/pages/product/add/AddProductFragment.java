@@ -391,8 +391,7 @@ public class AddProductFragment extends CoreFragment implements
         bd.com.evaly.services.Repository.getInstance()
                 .createProduct(getActivity(), productUploadEntity);
 
-        // The dialog is reused across saves. It is dismissed only on success, so after a failure
-        // it stays open.
+        // The dialog is reused across saves. The created-product answer dismisses it.
         if(progressDialog==null)
             progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_please_wait));
@@ -436,13 +435,13 @@ public class AddProductFragment extends CoreFragment implements
 
     @Subscribe
     public void onProductCreatedEvent(ProductCreatedEvent event) {
+        if(progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+
         if(!event.isSuccess()) {
             UIUtils.showToast(getActivity(), getString(R.string.msg_failed), 4);
             return;
         }
-
-        if(progressDialog != null && progressDialog.isShowing())
-            progressDialog.dismiss();
 
         UIUtils.showToast(getActivity(), getString(R.string.msg_success), 1);
 
