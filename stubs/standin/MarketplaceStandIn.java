@@ -512,8 +512,9 @@ public final class MarketplaceStandIn {
     }
 
     /**
-     * Products under category__slug, of brand__slug, priced within price_min..price_max (empty: no
-     * bound) and having every option named by a query key that is an option slug.
+     * Products under category__slug, of brand__slug, whose names hold search, priced within
+     * price_min..price_max (empty: no bound) and having every option named by a query key that is
+     * an option slug.
      */
     private Res filterProducts(Req r) {
         double min, max;
@@ -532,7 +533,7 @@ public final class MarketplaceStandIn {
             if (store.option(key) != null)
                 wanted.add(key);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : productsMatching(r.q("category__slug"), r.q("brand__slug"), null)) {
+        for (JsonObject p : productsMatching(r.q("category__slug"), r.q("brand__slug"), r.q("search"))) {
             double[] range = store.priceRange(p);
             if ((min >= 0 || max >= 0) && range[1] <= 0)
                 continue;

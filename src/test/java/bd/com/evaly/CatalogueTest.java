@@ -18,12 +18,14 @@ import bd.com.evaly.evalylib.models.categories.Category;
 import bd.com.evaly.evalylib.services.ApiEndpoint;
 import bd.com.evaly.pages.brand.BrandsFragment;
 import bd.com.evaly.pages.product.ProductsFragment;
+import bd.com.evaly.pages.product.details.ProductDetailsFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -159,6 +161,84 @@ public class CatalogueTest extends AppTestBase {
             return products.getAdapter().getItemCount() >= all.size();
         });
         assertEquals(all, titles(products));
+    }
+
+    @Test
+    public void aFilterInASearchKeepsToItBackFromAProductListsItOnceAndANewSearchStartsAfresh() {
+        MainActivity_ activity = startMain();
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        waitFor(() -> shown(activity) instanceof ProductsFragment && searchView(decor) != null);
+        searchView(decor).setQuery("n", true);
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).contains("Nova Lite"));
+        RecyclerView products = list(activity, R.id.recyclerView);
+        int all = count(ApiEndpoint.PRODUCTS + "?search=n&page=1");
+        waitFor(() -> {
+            products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+            return products.getAdapter().getItemCount() == all;
+        });
+
+        // Red among what the search found, not every red product.
+        View filter = shownView(activity).findViewById(R.id.filterView);
+        filter.findViewById(R.id.contentLayout).performClick();
+        RecyclerView colors = row(filter.findViewById(R.id.filterRecyclerView), "Color").findViewById(R.id.attrOptionsRecyclerView);
+        row(colors, "Red").findViewById(R.id.chkOption).performClick();
+        List<String> reds = answer(ApiEndpoint.GET_FILTER_PRODUCTS + "?search=n&red=Red&page=1");
+        assertTrue(reds.contains("Nova Go") && !reds.contains("Orbit S2"));
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(reds));
+
+        // Back from a product: the held list once, and the search view open again.
+        filter.findViewById(R.id.contentLayout).performClick();
+        row(activity, R.id.recyclerView, "Nova Go").performClick();
+        waitFor(() -> shown(activity) instanceof ProductDetailsFragment
+                && ((TextView) shownView(activity).findViewById(R.id.txtTitle)).length() > 0);
+        activity.onBackPressed();
+        waitFor(() -> shown(activity) instanceof ProductsFragment && searchView(decor) != null);
+        assertEquals(reds, titles(list(activity, R.id.recyclerView)));
+
+        // A new search lists its own first page in place of the list before.
+        searchView(decor).setQuery("o", true);
+        waitFor(() -> !titles(list(activity, R.id.recyclerView)).equals(reds));
+        assertEquals(answer(ApiEndpoint.PRODUCTS + "?search=o&page=1"), titles(list(activity, R.id.recyclerView)));
+    }
+
+    @Test
+    public void filterPanelLetsGoOfWhatItLeavesAndBackFromAProductListsEachPhoneOnce() {
+        MainActivity_ activity = openPhones();
+        RecyclerView products = list(activity, R.id.recyclerView);
+        int all = count(ApiEndpoint.PRODUCTS + "?shadow_category__slug=phones&page=1");
+        waitFor(() -> {
+            products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+            return products.getAdapter().getItemCount() == all;
+        });
+        List<String> names = titles(products);
+
+        // Expanded, collapsed and expanded again: the first attributes adapter leaves the bus.
+        View filter = shownView(activity).findViewById(R.id.filterView);
+        View bar = filter.findViewById(R.id.contentLayout);
+        RecyclerView attributes = filter.findViewById(R.id.filterRecyclerView);
+        bar.performClick();
+        waitFor(() -> attributes.getAdapter() != null);
+        RecyclerView.Adapter first = attributes.getAdapter();
+        bar.performClick();
+        bar.performClick();
+        waitFor(() -> attributes.getAdapter() != first);
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        RecyclerView.Adapter last = attributes.getAdapter();
+        bar.performClick();
+
+        // A product, and back: the panel left the bus, and the phones are listed once.
+        products.getChildAt(0).performClick();
+        waitFor(() -> shown(activity) instanceof ProductDetailsFragment
+                && ((TextView) shownView(activity).findViewById(R.id.txtTitle)).length() > 0);
+        assertFalse(EventBus.getDefault().isRegistered(filter));
+        assertFalse(EventBus.getDefault().isRegistered(last));
+
+        activity.onBackPressed();
+        waitFor(() -> shown(activity) instanceof ProductsFragment && list(activity, R.id.recyclerView) != null);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(names, titles(list(activity, R.id.recyclerView)));
     }
 
     @Test

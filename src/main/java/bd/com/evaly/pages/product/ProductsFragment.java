@@ -101,17 +101,19 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
         setHasOptionsMenu(true);
 
         // When the view is recreated with products already held, they are shown again from the
-        // cached page rather than behind a progress spinner.
+        // cached page rather than behind a progress spinner, and not loaded again.
         showProgress(productList.isEmpty());
 
-        if (!productList.isEmpty())
+        if (!productList.isEmpty()) {
+            productList.removeAll(productPage.getProducts());
             onProductsLoaded(new ProductsLoadedEvent(productPage));
+        }
 
         boolean showAddBtn = AuthStore.getAuth(getActivity()).isShopOwner();
         btnAddProduct.setVisibility(showAddBtn ? View.VISIBLE : View.GONE);
 
         // In search mode nothing loads until a query is submitted from the search view.
-        if (!search)
+        if (!search && productList.isEmpty())
             Repository.getInstance().loadProducts(shadowCategorySlug, brandSlug, null, page);
     }
 
@@ -119,6 +121,9 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
     public void onProductsLoaded(ProductsLoadedEvent event) {
         if (!event.isSuccess()) {
             UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            // A failed later page is asked for again on the next scroll
+            if (page > 1 && !event.isFilter())
+                page--;
             showProgress(false);
             return;
         }
@@ -129,16 +134,16 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
 
         List<Product> newProductList = productPage.getProducts();
 
-        // An empty page replaces the whole content with the empty message, even when earlier pages
-        // are already listed.
-        if (newProductList.isEmpty()) {
+        // An empty first page or filter result replaces the whole content with the empty message;
+        // an empty later page leaves the earlier pages listed.
+        if (newProductList.isEmpty() && (page == 1 || event.isFilter())) {
             showProgress(null);
             return;
         }
 
-        // Filter results replace the list, while plain pages are appended after what is already
-        // there.
-        if (event.isFilter())
+        // Filter results and a first page (of a new search too) replace the list, while later pages
+        // are appended after what is already there.
+        if (event.isFilter() || page == 1)
             productList.clear();
 
         productList.addAll(newProductList);
@@ -153,7 +158,7 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
 
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        // This adds another scroll listener on every successful load.
+        recyclerView.removeOnScrollListener(recyclerViewOnScrollListener);
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
         recyclerView.scrollToPosition(firstVisibleItemPosition);
@@ -188,6 +193,10 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
             params.put(attrOption.getSlug(), attrOption.getValue());
         else
             params.remove(attrOption.getSlug());
+
+        // In search mode the filter keeps to the search results
+        if (search)
+            params.put("search", query);
 
         showProgress(true);
 
@@ -277,8 +286,8 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
     };
 
     private void searchProducts(String query) {
-        // Search reuses the current page counter rather than starting from page 1.
-        Repository.getInstance().loadProducts(null, null, query, page);
+        // A search starts from page 1, whatever page the list before had reached.
+        Repository.getInstance().loadProducts(null, null, query, page = 1);
     }
 
     @Click

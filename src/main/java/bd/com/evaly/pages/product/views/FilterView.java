@@ -70,8 +70,8 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_filter, this);
 
-        // Registers with the default EventBus so the @Subscribe methods receive results; nothing
-        // here unregisters it, so the bus keeps this view alive.
+        // Registers with the default EventBus so the @Subscribe methods receive results, until the
+        // view leaves the window.
         EventBus.getDefault().register(this);
 
         filterRecyclerView = findViewById(R.id.filterRecyclerView);
@@ -89,12 +89,21 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         btnGo.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        filterRecyclerView.setAdapter(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Hides the spinner even on failure, so a failed load never leaves the progress shown.
+     * Hides the spinner even on failure, so a failed load never leaves the progress shown; a
+     * collapsed panel stays collapsed.
      */
     @Subscribe
     public void onAttrsLoaded(AttributesLoadedEvent event) {
-        showProgress(false);
+        if (expanded)
+            showProgress(false);
         if (!event.isSuccess())
             return;
         Logger.i(event.getAttributes().toString());
@@ -149,11 +158,11 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * On failure the spinner stays visible, since only success hides it.
+     * Hides the spinner on success and on failure; a collapsed panel stays collapsed.
      */
     @Subscribe
     public void onProductsFiltered(ProductsLoadedEvent event) {
-        if (event.isSuccess())
+        if (expanded)
             showProgress(false);
     }
 }

@@ -38,9 +38,15 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
         this.attributes = attributes;
         this.context = context;
         // The isRegistered check avoids the exception EventBus throws on double registration; the
-        // adapter is never unregistered, so every adapter ever built keeps receiving events.
+        // adapter is unregistered once its RecyclerView lets it go.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
 
