@@ -1,7 +1,14 @@
 package bd.com.evaly;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -12,16 +19,22 @@ import bd.com.evaly.evalylib.commons.Pref;
 import bd.com.evaly.evalylib.commons.utils.StringUtils;
 import bd.com.evaly.evalylib.events.ConnectionErrorEvent;
 import bd.com.evaly.evalylib.events.ErrorEvent;
+import bd.com.evaly.evalylib.events.FilterOptionCheckedEvent;
 import bd.com.evaly.evalylib.events.ProductsLoadedEvent;
 import bd.com.evaly.evalylib.events.ShopsLoadedEvent;
 import bd.com.evaly.evalylib.models.LatLng;
 import bd.com.evaly.evalylib.models.categories.Category;
+import bd.com.evaly.evalylib.models.products.AttrOption;
+import bd.com.evaly.evalylib.models.products.Attribute;
 import bd.com.evaly.evalylib.models.products.PriceRange;
 import bd.com.evaly.evalylib.models.products.Product;
 import bd.com.evaly.evalylib.models.shops.Shop;
 import bd.com.evaly.evalylib.services.ApiEndpoint;
 import bd.com.evaly.evalylib.services.Repository;
 import bd.com.evaly.evalylib.services.ResponseHandler;
+import bd.com.evaly.pages.product.ProductPageAdapter;
+import bd.com.evaly.pages.product.views.adapter.FilterAdapter;
+import bd.com.evaly.pages.product.views.adapter.FilterOptionsAdapter;
 
 import com.androidnetworking.error.ANError;
 import com.google.gson.reflect.TypeToken;
@@ -29,6 +42,7 @@ import com.google.gson.reflect.TypeToken;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,6 +52,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -145,6 +160,51 @@ public class CatalogueRulesTest extends AppTestBase {
         assertEquals(1, events.errors.size());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowBoundAgainShowsItsOwnPriceTitleAndCheckedStateOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView.Adapter products = new ProductPageAdapter(activity, Arrays.asList(
+                Commons.buildGson().fromJson("{\"name\":\"Nova X\",\"price_range\":{\"price__min\":500,\"price__max\":800}}", Product.class),
+                product("Clay Lamp")));
+        RecyclerView.ViewHolder row = products.createViewHolder(new FrameLayout(activity), 0);
+        products.bindViewHolder(row, 0);
+        products.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.txtPrice)).getText().toString());
+
+        RecyclerView.Adapter attributes = new FilterAdapter(activity, Commons.buildGson().fromJson(
+                "[{\"name\":\"Color\",\"slug\":\"color\",\"filterable\":true},{\"name\":\"Warranty\",\"slug\":\"warranty\",\"filterable\":false}]",
+                new TypeToken<List<Attribute>>() {
+                }.getType()));
+        row = attributes.createViewHolder(new FrameLayout(activity), 0);
+        RecyclerView options = row.itemView.findViewById(R.id.attrOptionsRecyclerView);
+        attributes.bindViewHolder(row, 0);
+        waitFor(() -> options.getAdapter() != null);
+        attributes.bindViewHolder(row, 1);
+        assertEquals(Collections.emptyList(), texts(row.itemView));
+        assertNull(options.getAdapter());
+
+        // Red checked, its checkbox bound to Blue and back: only the tap is posted.
+        Events events = new Events();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new FilterOptionsAdapter(activity, Commons.buildGson().fromJson(
+                "[{\"slug\":\"red\",\"value\":\"Red\"},{\"slug\":\"blue\",\"value\":\"Blue\"}]",
+                new TypeToken<List<AttrOption>>() {
+                }.getType())));
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        row = list.findViewHolderForAdapterPosition(0);
+        CheckBox box = row.itemView.findViewById(R.id.chkOption);
+        box.performClick();
+        list.getAdapter().bindViewHolder(row, 1);
+        assertFalse(box.isChecked());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(box.isChecked());
+        assertEquals(1, events.checks.size());
+        assertEquals("red", events.checks.get(0).getAttrOption().getSlug());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Collects what the Repository posts. */
@@ -152,6 +212,7 @@ public class CatalogueRulesTest extends AppTestBase {
         final List<ShopsLoadedEvent> shops = new ArrayList<>();
         final List<ProductsLoadedEvent> products = new ArrayList<>();
         final List<ErrorEvent> errors = new ArrayList<>();
+        final List<FilterOptionCheckedEvent> checks = new ArrayList<>();
         int connectionErrors;
 
         Events() {
@@ -171,6 +232,11 @@ public class CatalogueRulesTest extends AppTestBase {
         @Subscribe
         public void on(ErrorEvent e) {
             errors.add(e);
+        }
+
+        @Subscribe
+        public void on(FilterOptionCheckedEvent e) {
+            checks.add(e);
         }
 
         @Subscribe

@@ -81,10 +81,12 @@ public class ProductPageAdapter extends RecyclerView.Adapter<ProductPageAdapter.
         spannableName = StringUtils.buildForegroundColorSpan(spannableName, nameRaw, query, context.getResources().getColor(R.color.white));
         holder.txtTitle.setText(spannableName);
 
-        // With no price range the price view is left untouched, so a recycled holder can keep the
+        // With no price range the price view is cleared, so a recycled holder does not keep the
         // previous product's price.
         if (product.getPriceRange() != null) {
             holder.txtPrice.setText(product.getPriceRange().getRangeStr());
+        } else {
+            holder.txtPrice.setText("");
         }
     }
 
@@ -122,6 +124,8 @@ public class ProductPageAdapter extends RecyclerView.Adapter<ProductPageAdapter.
                     // getAdapterPosition is read at click time because the holder may have been
                     // rebound to another position since it was created.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     Product product = productList.get(position);
                     // Without a listener the click is ignored, but the product is still looked up
                     // first.

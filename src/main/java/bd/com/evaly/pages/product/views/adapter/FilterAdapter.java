@@ -74,10 +74,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
         // get the attribute located in this position
         Attribute attr = attributes.get(i);
 
-        // Rows for non-filterable attributes return before binding, so a recycled holder keeps its
-        // old title and options.
-        if (!attr.isFilterable())
+        // Rows for non-filterable attributes are left blank, clearing what a recycled holder showed.
+        if (!attr.isFilterable()) {
+            viewHolder.txtAttrTitle.setText("");
+            viewHolder.attrOptionsRecyclerView.setAdapter(null);
             return;
+        }
 
         viewHolder.txtAttrTitle.setText(attr.getName());
 
@@ -141,7 +143,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition returns -1 (NO_POSITION) while a layout change is
-                    // pending, and get(-1) then throws.
+                    // pending; such a tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Attribute attr = attributes.get(getAdapterPosition());
                     if (listener != null) {
                         listener.onFilterItemClick(v, attr, getAdapterPosition());

@@ -15,8 +15,10 @@ import bd.com.evaly.R;
 import bd.com.evaly.evalylib.events.FilterOptionCheckedEvent;
 import bd.com.evaly.evalylib.models.products.AttrOption;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +33,7 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
     private boolean authorized = false;
 
     private List<AttrOption> options;
+    private Set<AttrOption> checkedOptions = new HashSet<>();
 
     public FilterOptionsAdapter(Context context, List<AttrOption> options) {
         this.options = options;
@@ -61,8 +64,9 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
         // get the option located in this position
         AttrOption option = options.get(i);
 
-        // The checked state is not rebound, so a recycled checkbox keeps the previous row's state.
+        // The checked state is rebound too, so a recycled checkbox shows this row's state.
         viewHolder.chkOption.setText(option.getValue());
+        viewHolder.chkOption.setChecked(checkedOptions.contains(option));
     }
 
     @Override
@@ -96,12 +100,16 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
 
             chkOption = itemView.findViewById(R.id.chkOption);
 
-            // The listener fires on every checked-state change of this checkbox, and get(-1)
-            // throws when getAdapterPosition returns NO_POSITION.
+            // The listener fires on every checked-state change of this checkbox; a change while
+            // getAdapterPosition returns NO_POSITION, or one made by rebinding, is not posted.
             chkOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     AttrOption option = options.get(getAdapterPosition());
+                    if (isChecked ? !checkedOptions.add(option) : !checkedOptions.remove(option))
+                        return;
                     // Posts to the bus instead of calling the listener field, which this class
                     // never invokes.
                     EventBus.getDefault().post(new FilterOptionCheckedEvent(buttonView, isChecked, option, getAdapterPosition()));
