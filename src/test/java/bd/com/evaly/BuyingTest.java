@@ -243,18 +243,28 @@ public class BuyingTest extends AppTestBase {
         assertTrue(toast().endsWith("Lumen Book 15 added to cart!"));
 
         // An item of a product without any price: Buy turns into a call to the shop's owner.
-        String unpriced = sellUnpricedProductInStyleHub();
-        activity = openProduct("kite-cotton-shirt");
-        row(activity.findViewById(R.id.recyclerViewAvailableShops), "Style Hub").performClick();
+        String unpriced = sellUnpricedProductInTechBazaar();
+        activity = openProduct("nova-go");
+        row(activity.findViewById(R.id.recyclerViewAvailableShops), "Tech Bazaar").performClick();
         shown(activity, ShopDetailsFragment_.class);
-        RecyclerView styleHub = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> styleHub.getAdapter() != null);
-        styleHub.scrollToPosition(styleHub.getAdapter().getItemCount() - 1);
-        TextView call = row(styleHub, unpriced).findViewById(R.id.btnBuy);
+        RecyclerView techBazaar = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> techBazaar.getAdapter() != null);
+        techBazaar.scrollToPosition(techBazaar.getAdapter().getItemCount() - 1);
+        TextView call = row(techBazaar, unpriced).findViewById(R.id.btnBuy);
         assertEquals("Call for price", call.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.performClick();
-        assertEquals("tel:01800000005", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("tel:01800000002", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Back at the top and scrolled down again, the priced row that gets its holder shows Buy.
+        techBazaar.scrollToPosition(0);
+        waitFor(() -> techBazaar.findViewHolderForAdapterPosition(0) != null);
+        for (int i = 0; i < 20; i++)
+            techBazaar.scrollBy(0, 50);
+        View slate = row(techBazaar, "Orbit Slate");
+        assertEquals(Arrays.asList("Orbit Slate", "TK 55000.0", "Buy"), texts(slate));
+        slate.findViewById(R.id.btnBuy).performClick();
+        assertTrue(toast().endsWith("Orbit Slate added to cart!"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -284,15 +294,15 @@ public class BuyingTest extends AppTestBase {
     }
 
     /**
-     * Through the stand-in's API, as the owner of Style Hub would with the app: uploads a picture,
+     * Through the stand-in's API, as the owner of Tech Bazaar would with the app: uploads a picture,
      * creates a product (it has no price) and sells it at 0. Returns the product's name.
      */
-    private static String sellUnpricedProductInStyleHub() {
+    private static String sellUnpricedProductInTechBazaar() {
         String base = System.getProperty("api.base.url");
         String name = "Clay Lamp " + System.nanoTime();
         try {
             String token = post(base + "/api-token-auth", null,
-                    "{\"username\":\"01700000005\",\"password\":\"secret12\"}").get("token").getAsString();
+                    "{\"username\":\"01700000002\",\"password\":\"secret12\"}").get("token").getAsString();
             RequestBody image = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("image", "lamp.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
                     .build();
@@ -300,7 +310,7 @@ public class BuyingTest extends AppTestBase {
             String slug = new JsonParser().parse(send(base + "/product/create/bulk", token, json("{\"name\":\"" + name
                     + "\",\"category\":{\"slug\":\"fashion\"},\"brand\":{\"slug\":\"kite\"},\"thumbnail\":{\"image\":{\"id\":"
                     + imageId + "}}}"))).getAsJsonArray().get(0).getAsJsonObject().get("slug").getAsString();
-            post(base + "/shop/product/booking", token, "{\"shop\":{\"slug\":\"style-hub\"},\"product\":{\"slug\":\""
+            post(base + "/shop/product/booking", token, "{\"shop\":{\"slug\":\"tech-bazaar\"},\"product\":{\"slug\":\""
                     + slug + "\"},\"price\":0,\"quantity\":5}");
         } catch (IOException e) {
             throw new AssertionError(e);

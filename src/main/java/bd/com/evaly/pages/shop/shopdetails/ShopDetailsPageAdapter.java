@@ -77,13 +77,15 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
             .into(holder.imgCardImage);
 
         holder.txtTitle.setText(product.getName());
-        // With no price range the recycled holder keeps its previous price text.
+        // With no price range the price is left empty, not the one a recycled holder showed.
         if (product.getPriceRange() != null) {
             holder.txtPrice.setText(product.getPriceRange().getRangeStr());
+        } else {
+            holder.txtPrice.setText("");
         }
 
         // Empty price turns Buy into a call button dialing the shop owner; this replaces the
-        // listener set in the holder, and recycled holders keep it.
+        // listener set in the holder, which a priced row puts back with the Buy label.
         if (product.getPriceStr().isEmpty()) {
             holder.btnBuy.setText(context.getString(R.string.label_call_for_price));
             holder.btnBuy.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +94,9 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
                     Commons.call(context, shopItem.getShop().getFirstOwnerPhoneNumber());
                 }
             });
+        } else {
+            holder.btnBuy.setText("Buy");
+            holder.btnBuy.setOnClickListener(holder.buyClickListener);
         }
 
     }
@@ -106,6 +111,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
         ImageView imgCardImage;
         TextView txtTitle, txtPrice;
         TextView btnDetails, btnBuy;
+        View.OnClickListener buyClickListener;
 
         CategoryViewHolder(View itemView) {
             super(itemView);
@@ -118,11 +124,13 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
             btnDetails.setVisibility(View.GONE);
             btnBuy.setVisibility(View.VISIBLE);
 
-            btnBuy.setOnClickListener(new View.OnClickListener() {
+            btnBuy.setOnClickListener(buyClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time so it follows inserts and moves made after
-                    // binding.
+                    // binding; a tap while the row has no position is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     final ShopItem shopItem = shopItemList.get(getAdapterPosition());
                     if (listener != null) {
                         listener.onBuyClickListener(v, shopItem, getAdapterPosition());
@@ -133,6 +141,8 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     final ShopItem shopItem = shopItemList.get(getAdapterPosition()) ;
                     if (listener != null) {
                         listener.onRecyclerItemClick(v, shopItem, getAdapterPosition());
