@@ -85,9 +85,11 @@ public class ShopsFragment extends CoreFragment implements ShopsPageAdapter.OnRe
 
     @Subscribe
     public void onShopsLoadedEvent(ShopsLoadedEvent shopsLoadedEvent) {
-        // On failure the page counter keeps its incremented value, so the failed page is skipped
-        // on the next scroll request.
+        // On failure a later page's counter is stepped back, so the next scroll asks for the
+        // failed page again.
         if (!shopsLoadedEvent.isSuccess()) {
+            if (page > 1)
+                page--;
             UIUtils.showToast(getActivity(), "Could not load data!", 4);
             showProgress(false);
             return;

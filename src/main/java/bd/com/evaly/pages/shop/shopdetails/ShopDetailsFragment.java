@@ -128,6 +128,10 @@ public class ShopDetailsFragment extends CoreFragment implements ShopDetailsPage
     @Subscribe
     public void onShopsLoadedEvent(ShopDetailsLoadedEvent event) {
         if (!event.isSuccess()) {
+            // A later page's counter is stepped back, so the next scroll asks for it again.
+            if (page > 1) {
+                page--;
+            }
             UIUtils.showToast(getActivity(), "Could not load data!", 4);
             showProgress(false);
             return;
@@ -151,7 +155,9 @@ public class ShopDetailsFragment extends CoreFragment implements ShopDetailsPage
         // A null next link marks the final page and stops further scroll loads.
         isLastPage = shopItemPage.getNext() == null;
 
-        shopItemList.addAll(shopItems);
+        if (shopItems != null) {
+            shopItemList.addAll(shopItems);
+        }
 
         // A new adapter, layout manager and scroll listener are set on every page, so the scroll
         // position is restored by hand below.
