@@ -71,12 +71,16 @@ public class ShopsPageAdapter extends RecyclerView.Adapter<ShopsPageAdapter.Shop
 
         shopViewHolder.txtTitle.setText(shop.getName());
 
-        // Without an owner the phone, username and count views are left untouched, so a recycled
-        // card can keep the previous shop's values.
+        // Without an owner the phone, username and count views are emptied, so a recycled card
+        // does not keep the previous shop's values.
         if(shop.getOwner() != null){
             shopViewHolder.txtPhone.setText(shop.getFirstOwnerPhoneNumber());
             shopViewHolder.txtUsersName.setText(shop.getOwner().getUsername());
             shopViewHolder.txtProductCount.setText(String.valueOf(shop.getSellingItemsCount()));
+        } else {
+            shopViewHolder.txtPhone.setText("");
+            shopViewHolder.txtUsersName.setText("");
+            shopViewHolder.txtProductCount.setText("");
         }
     }
 
@@ -110,8 +114,10 @@ public class ShopsPageAdapter extends RecyclerView.Adapter<ShopsPageAdapter.Shop
 
         private void setClickListener(View view) {
 
-            // getAdapterPosition can be NO_POSITION (-1) during layout changes, which would make
-            // this get fail.
+            // getAdapterPosition can be NO_POSITION (-1) during layout changes; such a tap is
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             Shop shop = shopList.get(getAdapterPosition());
 
             // With no listener set, taps are ignored.
