@@ -105,6 +105,14 @@ public class ShopOwnerTest extends AppTestBase {
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity_ activity = startAsOwner();
+        // Left before the first GPS fix, the form asks for no more updates.
+        shadowOf(activity).clickMenuItem(R.id.action_create_shop);
+        waitFor(() -> shown(activity) instanceof CreateShopFragment);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        shadowOf(activity).clickMenuItem(R.id.action_my_shops);
+        waitFor(() -> shown(activity) instanceof ShopsFragment);
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
+
         shadowOf(activity).clickMenuItem(R.id.action_create_shop);
         waitFor(() -> shown(activity) instanceof CreateShopFragment);
         View form = shown(activity).getView();

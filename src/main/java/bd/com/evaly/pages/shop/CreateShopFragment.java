@@ -286,12 +286,14 @@ public class CreateShopFragment extends CoreFragment implements OnMapReadyCallba
 
     /**
      * Clearing mMap makes the location listener skip its camera update once the fragment is
-     * detached.
+     * detached; GPS updates still asked for (no fix came yet) are removed.
      */
     @Override
     public void onDetach() {
         super.onDetach();
         mMap = null;
+        if (mLocationManager != null)
+            mLocationManager.removeUpdates(locationListener);
     }
 
     /**
