@@ -95,7 +95,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
                 }
             });
         } else {
-            holder.btnBuy.setText("Buy");
+            holder.btnBuy.setText(context.getString(R.string.label_buy));
             holder.btnBuy.setOnClickListener(holder.buyClickListener);
         }
 
