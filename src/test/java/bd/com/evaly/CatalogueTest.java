@@ -79,6 +79,20 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void answersForAPageLeftAtOnceStayOffTheCategoryPageBackedInto() throws InterruptedException {
+        MainActivity_ activity = openElectronics();
+        row(activity, R.id.recyclerView, "Laptops").performClick();
+        backAtOnce(activity);
+        eachAnswerKeepsOnly(activity, "electronics");
+
+        activity.onBackPressed();
+        waitForProducts(activity);
+        row(activity, R.id.recyclerView, "Electronics").performClick();
+        backAtOnce(activity);
+        eachAnswerKeepsOnly(activity, "root");
+    }
+
+    @Test
     public void brandOnACategoryPageOpensProductsOfThatCategoryAndBrand() {
         MainActivity_ activity = openElectronics();
         row(activity, R.id.brandsRecyclerView, "Orbit").performClick();
@@ -302,6 +316,34 @@ public class CatalogueTest extends AppTestBase {
     /** Until the shown category page lists its products. */
     private static void waitForProducts(MainActivity_ activity) {
         waitFor(() -> !titles(list(activity, R.id.productsRecyclerView)).isEmpty());
+    }
+
+    /** Opens the tapped page, whose loads go out, and goes back from it before any answer comes. */
+    private static void backAtOnce(MainActivity_ activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+    }
+
+    /**
+     * Runs the main looper one task at a time until the shown category page lists the brands and
+     * products of its category; until then each grid is empty or already its own.
+     */
+    private static void eachAnswerKeepsOnly(MainActivity_ activity, String category) throws InterruptedException {
+        List<String> brands = answer(ApiEndpoint.BRANDS + "?shadow_category__slug=" + category + "&page=1");
+        List<String> products = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=" + category + "&page=1");
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            List<String> shownBrands = titles(list(activity, R.id.brandsRecyclerView));
+            List<String> shownProducts = titles(list(activity, R.id.productsRecyclerView));
+            assertTrue(category + " brands: " + shownBrands, shownBrands.isEmpty() || shownBrands.equals(brands));
+            assertTrue(category + " products: " + shownProducts, shownProducts.isEmpty() || shownProducts.equals(products));
+            if (!shownBrands.isEmpty() && !shownProducts.isEmpty())
+                return;
+            assertTrue(System.currentTimeMillis() < end);
+            while (shadowOf(android.os.Looper.getMainLooper()).isIdle())
+                Thread.sleep(5);
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Electronics, then Phones (a leaf): its products list with the first page. */

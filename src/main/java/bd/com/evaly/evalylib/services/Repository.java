@@ -136,7 +136,7 @@ public final class Repository {
                     public void onResponse(Response okHttpResponse, ProductPage response) {
                         // False tells the shared handler that this page came from plain listing or
                         // search, not from filterProducts.
-                        ResponseHandler.onProductsLoaded(okHttpResponse, response, false);
+                        ResponseHandler.onProductsLoaded(okHttpResponse, response, false, category);
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public final class Repository {
                 }, new OkHttpResponseAndParsedRequestListener<BrandPage>() {
                     @Override
                     public void onResponse(Response okHttpResponse, BrandPage response) {
-                        ResponseHandler.onBrandsLoaded(okHttpResponse, response);
+                        ResponseHandler.onBrandsLoaded(okHttpResponse, response, category);
                     }
 
                     @Override
@@ -552,7 +552,7 @@ public final class Repository {
                     public void onResponse(Response okHttpResponse, ProductPage response) {
                         // The true flag marks these results as filtered, unlike loadProducts,
                         // which passes false to the same handler.
-                        ResponseHandler.onProductsLoaded(okHttpResponse, response, true);
+                        ResponseHandler.onProductsLoaded(okHttpResponse, response, true, category);
                     }
 
                     @Override
@@ -573,7 +573,7 @@ public final class Repository {
                 }, new OkHttpResponseAndParsedRequestListener<BrandPage>() {
                     @Override
                     public void onResponse(Response okHttpResponse, BrandPage response) {
-                        ResponseHandler.onBrandsLoaded(okHttpResponse, response);
+                        ResponseHandler.onBrandsLoaded(okHttpResponse, response, null);
                     }
 
                     @Override

@@ -139,16 +139,16 @@ public class ResponseHandler {
         UIUtils.showDebugToast(context, "Category Loaded!");
     }
 
-    public static void onProductsLoaded(Response response, ProductPage productPage, boolean loadMore) {
-        EventBus.getDefault().post(new ProductsLoadedEvent(productPage, loadMore));
+    public static void onProductsLoaded(Response response, ProductPage productPage, boolean loadMore, String category) {
+        EventBus.getDefault().post(new ProductsLoadedEvent(productPage, loadMore, category));
     }
 
     public static void onShopsLoaded(Response response, ShopPage shopPage, boolean loadMore) {
         EventBus.getDefault().post(new ShopsLoadedEvent(shopPage, loadMore));
     }
 
-    public static void onBrandsLoaded(Response response, BrandPage brandPage) {
-        EventBus.getDefault().post(new BrandsLoadedEvent(brandPage));
+    public static void onBrandsLoaded(Response response, BrandPage brandPage, String category) {
+        EventBus.getDefault().post(new BrandsLoadedEvent(brandPage, category));
     }
 
     /**

@@ -137,8 +137,10 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
             UIUtils.showToast(getActivity(), "Could not load data!", 4);
             showProgress(false);
         } else {
-            // No parent-slug check here, so brands loaded for another fragment's category also
-            // land in this grid.
+            // Ignore brands loaded for a different parent
+            if (!parentCategorySlug.equals(event.getCategorySlug()))
+                return;
+
             List<Brand> brands = event.getBrandPage().getBrands();
 
             BrandAdapter adapter = new BrandAdapter(getActivity(), brands);
@@ -161,6 +163,10 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
             UIUtils.showToast(getActivity(), "Could not load data!", 4);
             showProgress(false);
         } else {
+            // Ignore products loaded for a different parent
+            if (!parentCategorySlug.equals(event.getCategorySlug()))
+                return;
+
             List<Product> products = event.getProductPage().getProducts();
 
             ProductPageAdapter adapter = new ProductPageAdapter(getActivity(), products);
