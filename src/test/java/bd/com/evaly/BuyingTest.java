@@ -215,6 +215,15 @@ public class BuyingTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, gateway.getAction());
         assertTrue(gateway.getDataString().endsWith("/pay/INV-1001"));
 
+        // The orders answer again and the list is set anew: a tap that reaches a row of the old
+        // list, which has no position any more, does nothing.
+        RecyclerView.Adapter<?> first = orders.getAdapter();
+        Repository.getInstance().getOrders(activity);
+        waitFor(() -> orders.getAdapter() != first);
+        pending.performClick();
+        pending.findViewById(R.id.btnPay).performClick();
+        shown(activity, OrdersFragment_.class);
+
         row(orders, "INV-1003").performClick();
         shown(activity, InvoiceFragment_.class);
         assertEquals("Invoice no. INV-1003", text(activity, R.id.txtOrderTitle));

@@ -2,16 +2,22 @@ package bd.com.evaly;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import bd.com.evaly.evalylib.R;
+import bd.com.evaly.evalylib.commons.Commons;
 import bd.com.evaly.evalylib.models.orders.Cart;
 import bd.com.evaly.evalylib.models.orders.CartItem;
 import bd.com.evaly.evalylib.models.orders.Order;
 import bd.com.evaly.evalylib.models.orders.Order.StatusColor;
 import bd.com.evaly.evalylib.models.orders.OrderItem;
+import bd.com.evaly.evalylib.models.orders.OrderPage;
 import bd.com.evaly.evalylib.models.user.Address;
+import bd.com.evaly.pages.orders.adapters.OrdersPageAdapter;
 import bd.com.evaly.pages.orders.invoice.InvoiceFragment_;
+import bd.com.evaly.pages.orders.invoice.adapters.InvoiceAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static bd.com.evaly.BuyingTest.shopItem;
@@ -113,6 +120,35 @@ public class CartRulesTest extends AppTestBase {
         assertEquals(R.color.red, StatusColor.cancel.getStatusColor());
         assertEquals(StatusColor.PENDING, StatusColor.getStatus("shipped"));
         assertNull(StatusColor.getStatus(null));
+    }
+
+    @Test
+    public void aRecycledOrderOrInvoiceRowShowsNothingOfTheOneBoundBefore() {
+        MainActivity_ activity = startMain();
+        OrderPage page = Commons.buildGson().fromJson("{\"count\":2,\"results\":[{\"invoice_no\":\"INV-1\",\"status\":\"pending\","
+                + "\"payment_status\":\"unpaid\"},{\"invoice_no\":\"INV-2\",\"payment_status\":\"unpaid\"}]}", OrderPage.class);
+        TextView pay = rebound(new OrdersPageAdapter(activity, page)).itemView.findViewById(bd.com.evaly.R.id.btnPay);
+        assertEquals("unpaid", pay.getText().toString());
+        assertFalse(pay.isClickable());
+
+        Order order = new Order();
+        order.setItems(Arrays.asList(new OrderItem(), new OrderItem()));
+        order.getItems().get(0).setShopProductItem(shopItem(1, "21500.00", "gadget-corner", "nova-x", "Nova X"));
+        order.getItems().get(0).setQuantity(1);
+        order.getItems().get(1).setItemName("Gift wrap");
+        View row = rebound(new InvoiceAdapter(activity, order)).itemView;
+        for (int id : new int[]{bd.com.evaly.R.id.txtRate, bd.com.evaly.R.id.txtShopName})
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        assertEquals("Gift wrap", ((TextView) row.findViewById(bd.com.evaly.R.id.txtProductName)).getText().toString());
+    }
+
+    /** One row bound to the first item, then recycled for the second. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder rebound(RecyclerView.Adapter adapter) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder;
     }
 
     @Test

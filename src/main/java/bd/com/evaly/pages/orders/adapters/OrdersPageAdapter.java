@@ -71,14 +71,12 @@ public class OrdersPageAdapter extends RecyclerView.Adapter<OrdersPageAdapter.Or
         // Every row shows the signed-in user's name from AuthStore, not a per-order value.
         holder.txtUsersName.setText(AuthStore.getAuth(context).getUsername());
 
-        // A status with no matching color returns here, so the status color and the pay button
-        // keep their state from the previous binding of this recycled row.
+        // Only a missing status has no color; its empty text needs none, and the pay button below
+        // is still set, so a recycled row keeps nothing of the order bound before.
         final Order.StatusColor statusColor = Order.StatusColor.getStatus(order.getStatus());
 
-        if (statusColor == null)
-            return;
-
-        holder.txtStatus.setTextColor(context.getResources().getColor(statusColor.getStatusColor()));
+        if (statusColor != null)
+            holder.txtStatus.setTextColor(context.getResources().getColor(statusColor.getStatusColor()));
 
         // Both branches set text, colors and clickability, because recycled rows would otherwise
         // keep the other state.
@@ -141,9 +139,8 @@ public class OrdersPageAdapter extends RecyclerView.Adapter<OrdersPageAdapter.Or
                 @Override
                 public void onClick(View view) {
 
-                    // getAdapterPosition can be NO_POSITION (-1) during layout changes, in which
-                    // case the get call throws.
-                    if (listener != null)
+                    // A tap while the list is updated finds no position (NO_POSITION) and is ignored.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         listener.onOrderItemClick(view, orderPage.getOrders().get(getAdapterPosition()), getAdapterPosition());
 
                 }
@@ -153,7 +150,7 @@ public class OrdersPageAdapter extends RecyclerView.Adapter<OrdersPageAdapter.Or
                 @Override
                 public void onClick(View view) {
 
-                    if (listener != null)
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         listener.onPayButtonClick(view, orderPage.getOrders().get(getAdapterPosition()), getAdapterPosition());
 
                 }

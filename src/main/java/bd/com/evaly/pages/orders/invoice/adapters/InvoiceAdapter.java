@@ -72,16 +72,21 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.OrderVie
         holder.txtSl.setText(String.valueOf(position+1));
         holder.txtQuantity.setText(String.valueOf(orderItem.getQuantity()));
         holder.txtAmount.setText(String.valueOf(orderItem.getAmount()));
+        holder.txtProductName.setText(orderItem.getItemName());
 
-        // Without a shop product item, the rate, name, images and shop name keep values from the
-        // previous binding of this recycled row.
+        // A recycled row is cleared first, so an item without a shop product item, or without a
+        // shop, shows nothing of the item bound to this row before.
+        holder.txtRate.setText(null);
+        holder.txtShopName.setText(null);
+        Glide.with(context).clear(holder.imgProductImage);
+        Glide.with(context).clear(holder.imgShopImage);
+
         if (orderItem.getShopProductItem() == null)
             return;
 
         // The price is passed to setText as is, so it must be a String, which would be looked up
         // as a resource if it were an int.
         holder.txtRate.setText(orderItem.getShopProductItem().getPrice());
-        holder.txtProductName.setText(orderItem.getItemName());
 
         // Full disk caching without animation; the 0.1 thumbnail loads a tenth-size preview first.
         RequestOptions options = new RequestOptions()
@@ -94,7 +99,6 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.OrderVie
                 .thumbnail(0.1f)
                 .into(holder.imgProductImage);
 
-        // A missing shop leaves the logo and shop name as they were on this recycled row.
         if (orderItem.getShopProductItem().getShop() == null)
             return;
 
