@@ -98,6 +98,9 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("Invalid name", error(signup, R.id.txtFirstName));
         assertEquals("Invalid phone number", error(signup, R.id.txtPhone));
         assertEquals("Invalid password", error(signup, R.id.txtPassword));
+        fill(signup, fields, "Rahim", "Al", "01700000001", "secret99");
+        signup.findViewById(R.id.btnRegister).performClick();
+        assertEquals("Invalid name", error(signup, R.id.txtLastName));
 
         fill(signup, fields, "Rahim", "Uddin", "01700000001", "secret99");
         signup.findViewById(R.id.btnRegister).performClick();

@@ -126,6 +126,13 @@ public class AccountTest extends AppTestBase {
         reset.findViewById(R.id.btnResetPassword).performClick();
         assertEquals("Invalid phone number!", String.valueOf(phone.getError()));
 
+        // A number the server does not know brings the form back with an error.
+        phone.setText("01799999999");
+        reset.findViewById(R.id.btnResetPassword).performClick();
+        waitFor(() -> reset.contentLayout.isShown());
+        assertTrue(toastText().endsWith("Failed"));
+        assertFalse(reset.isFinishing());
+
         phone.setText("01700000001");
         reset.findViewById(R.id.btnResetPassword).performClick();
         waitFor(reset::isFinishing);

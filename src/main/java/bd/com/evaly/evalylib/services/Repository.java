@@ -787,8 +787,9 @@ public final class Repository {
                 .getAsOkHttpResponse(new OkHttpResponseListener() {
                     @Override
                     public void onResponse(Response response) {
-                        // Only a 2xx answer posts PasswordResetEvent(true); any other status posts
-                        // it with false. The body is not read, only closed.
+                        // Only a 2xx answer posts PasswordResetEvent(true); any other status, or a
+                        // failure (an unknown phone, no answer), posts it with false. The body is
+                        // not read, only closed.
                         response.close();
                         EventBus.getDefault().post(new PasswordResetEvent(response.isSuccessful()));
                         Logger.i("RESPONSE: " + response.code());
@@ -797,6 +798,7 @@ public final class Repository {
                     @Override
                     public void onError(ANError anError) {
                         Logger.i("ERROR: " + anError.getErrorDetail());
+                        EventBus.getDefault().post(new PasswordResetEvent(false));
                     }
                 });
     }

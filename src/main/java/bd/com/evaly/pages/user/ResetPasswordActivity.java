@@ -56,10 +56,12 @@ public class ResetPasswordActivity extends CoreActivity {
     @Subscribe
     public void onPasswordResetEvent(PasswordResetEvent event) {
 
-        // On failure the progress layout stays visible and isLoading stays true; nothing here
-        // restores the form.
-        if (!event.isSuccess())
+        // On failure the form comes back with an error, so the user can try again.
+        if (!event.isSuccess()) {
+            showProgress(false);
+            UIUtils.showToast(this, getString(R.string.msg_failed), UIUtils.TOAST_ERROR);
             return;
+        }
 
         showProgress(false);
 

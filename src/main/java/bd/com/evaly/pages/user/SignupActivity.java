@@ -115,6 +115,8 @@ public class SignupActivity extends CoreActivity {
         // With no password field, the server sends one by text, so the user is sent to log in with
         // it.
         if (!AppConfig.NEED_PASSWORD) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             UIUtils.showToast(getApplicationContext(), "A password is sent to your phone. Please use it to login.", Toast.LENGTH_LONG);
             LoginActivity_.intent(this).start();
             finish();
@@ -176,8 +178,8 @@ public class SignupActivity extends CoreActivity {
             valid = false;
         }
 
-        if (txtFirstName.getText().toString().length() < 3) {
-            txtFirstName.setError(getString(R.string.error_invalid_name));
+        if (txtLastName.getText().toString().length() < 3) {
+            txtLastName.setError(getString(R.string.error_invalid_name));
             valid = false;
         }
 
