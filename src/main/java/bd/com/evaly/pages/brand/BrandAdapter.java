@@ -97,8 +97,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    // getAdapterPosition can be NO_POSITION (-1) while layout is pending, which
-                    // would make this lookup throw.
+                    // A tap while the list is updated finds no position (NO_POSITION) and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Brand brand = brandList.get(getAdapterPosition());
                     if (listener != null)
                         listener.onRecyclerItemClick(view, brand, getAdapterPosition());

@@ -90,15 +90,16 @@ public class CartFragment extends CoreFragment {
     }
 
     /**
-     * Relies on the options menu having been created and the recycler view holding an adapter; an
-     * update before the menu exists, or while the cart was empty at start, dereferences null.
+     * Relies on the options menu having been created; an update before the menu exists
+     * dereferences null. A page opened with an empty cart has no adapter to refresh.
      */
     @Subscribe
     public void onCartUpdate(CartUpdateEvent event) {
         Button txtCount = (Button) menu.findItem(R.id.action_cart).getActionView().findViewById(R.id.notif_count);
         txtCount.setText("" + Cart.getInstance(getActivity()).getCount());
 
-        myCartRecyclerView.getAdapter().notifyDataSetChanged();
+        if (myCartRecyclerView.getAdapter() != null)
+            myCartRecyclerView.getAdapter().notifyDataSetChanged();
 
         if (Cart.getInstance(getActivity()).isEmpty())
             showProgress(null);

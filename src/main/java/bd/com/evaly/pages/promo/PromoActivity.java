@@ -95,6 +95,16 @@ public class PromoActivity extends CoreActivity {
             finish();
     }
 
+    /**
+     * A page closed without the tap, e.g. by Back, stops the ringtone as well.
+     */
+    @Override
+    protected void onDestroy() {
+        if (ringTone != null && ringTone.isPlaying())
+            ringTone.stop();
+        super.onDestroy();
+    }
+
     private void showPromoLayout(boolean show){
         promoLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         mainView.setVisibility(show ? View.GONE : View.VISIBLE);

@@ -65,8 +65,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.CartItem
             // Wiring on click listener
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // The address is looked up before the listener check, so the list lookup runs
-                    // even when no listener is set.
+                    // A tap while the list is updated finds no position (NO_POSITION) and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Address address = addresses.get(getAdapterPosition());
                     if (listener != null)
                         listener.onRecyclerItemClick(view, address, getAdapterPosition());

@@ -172,8 +172,12 @@ public class AddressView extends LinearLayout implements View.OnClickListener,
             // The user's address list is replaced by this single new address before saving.
             List<Address> addresses = new ArrayList<>();
             addresses.add(new Address(address));
-            // userDetail is only set once the load event succeeds, so tapping create earlier
-            // throws a NullPointerException.
+            // userDetail is only set once the load event succeeds; after a failed load there is
+            // nothing to save the address into, and the user is told so.
+            if (userDetail == null) {
+                UIUtils.showToast(context, context.getString(R.string.msg_failed), UIUtils.TOAST_ERROR);
+                return;
+            }
             userDetail.setAddresses(addresses);
             Repository.getInstance().updateUserDetail(context, userDetail);
             showProgress(true);

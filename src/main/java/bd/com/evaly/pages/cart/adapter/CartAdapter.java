@@ -151,8 +151,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can return NO_POSITION (-1) during a layout change, and
-                    // get would then throw.
+                    // A tap while the list is updated finds no position (NO_POSITION) and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     CartItem item = cart.getCartItems().get(getAdapterPosition());
                     if (listener != null)
                         listener.onRecyclerItemClick(v, item, getAdapterPosition());
@@ -162,6 +163,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             int id = v.getId();
             if(id == R.id.btnClose){
                 removeItem(context, getAdapterPosition());
