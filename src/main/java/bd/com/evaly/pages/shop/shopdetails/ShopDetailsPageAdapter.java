@@ -96,7 +96,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
             });
         } else {
             holder.btnBuy.setText(context.getString(R.string.label_buy));
-            holder.btnBuy.setOnClickListener(holder.buyClickListener);
+            holder.btnBuy.setOnClickListener(holder.onBuy);
         }
 
     }
@@ -111,7 +111,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
         ImageView imgCardImage;
         TextView txtTitle, txtPrice;
         TextView btnDetails, btnBuy;
-        View.OnClickListener buyClickListener;
+        View.OnClickListener onBuy;
 
         CategoryViewHolder(View itemView) {
             super(itemView);
@@ -124,7 +124,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
             btnDetails.setVisibility(View.GONE);
             btnBuy.setVisibility(View.VISIBLE);
 
-            btnBuy.setOnClickListener(buyClickListener = new View.OnClickListener() {
+            btnBuy.setOnClickListener(onBuy = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time so it follows inserts and moves made after
