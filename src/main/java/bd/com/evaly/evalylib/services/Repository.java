@@ -667,14 +667,14 @@ public final class Repository {
                         if (response.isSuccessful())
                             EventBus.getDefault().post(new OrderCreatedEvent());
                         else
-                            UIUtils.showToast(context, response.toString(), 4);
+                            UIUtils.showToast(context, response.toString(), UIUtils.TOAST_ERROR);
                     }
 
                     @Override
                     public void onError(ANError anError) {
                         // Errors show a toast with the raw error text instead of going through
                         // ResponseHandler, so no event is posted on failure.
-                        UIUtils.showToast(context, anError.toString(), 4);
+                        UIUtils.showToast(context, anError.toString(), UIUtils.TOAST_ERROR);
                     }
                 });
     }

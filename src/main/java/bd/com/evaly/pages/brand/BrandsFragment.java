@@ -65,8 +65,7 @@ public class BrandsFragment extends CoreFragment implements BrandAdapter.OnRecyc
     @Subscribe
     public void onBrandsLoaded(BrandsLoadedEvent e) {
         if (!e.isSuccess()) {
-            // The duration argument 4 is passed as given to showToast.
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
             return;
         }

@@ -101,7 +101,7 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
     public void onCategoriesLoaded(CategoryLoadedEvent event) {
         // Each failing load shows its own toast, so up to three can appear.
         if (!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
         } else {
 
@@ -134,7 +134,7 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
     @Subscribe
     public void onBrandsLoaded(BrandsLoadedEvent event) {
         if (!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
         } else {
             // Ignore brands loaded for a different parent
@@ -160,7 +160,7 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
     @Subscribe
     public void onProductsLoaded(ProductsLoadedEvent event) {
         if (!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
         } else {
             // Ignore products loaded for a different parent

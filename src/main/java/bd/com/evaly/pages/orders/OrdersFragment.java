@@ -47,7 +47,7 @@ public class OrdersFragment extends CoreFragment implements OrdersPageAdapter.On
     public void onOrderPageLoaded(OrderPageLoadedEvent event) {
         showProgress(false);
         if (!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             return;
         }
 

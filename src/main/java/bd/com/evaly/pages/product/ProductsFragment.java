@@ -120,7 +120,7 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
     @Subscribe
     public void onProductsLoaded(ProductsLoadedEvent event) {
         if (!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             // A failed later page is asked for again on the next scroll
             if (page > 1 && !event.isFilter())
                 page--;

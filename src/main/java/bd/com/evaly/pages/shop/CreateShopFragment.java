@@ -202,7 +202,7 @@ public class CreateShopFragment extends CoreFragment implements OnMapReadyCallba
         // prior successful upload still counts.
         if (!event.isSuccess()) {
             showImageUploadProgress(false);
-            UIUtils.showToast(getActivity(), "Could not upload image!", 4);
+            UIUtils.showToast(getActivity(), "Could not upload image!", UIUtils.TOAST_ERROR);
             return;
         }
 
@@ -228,7 +228,7 @@ public class CreateShopFragment extends CoreFragment implements OnMapReadyCallba
         // navigates.
         showProgressDialog(false);
         if (event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Shop created!", 1);
+            UIUtils.showToast(getActivity(), "Shop created!", UIUtils.TOAST_SUCCESS);
             loadFragment(CategoryFragment_.builder().build(), true);
         }
     }
@@ -267,7 +267,7 @@ public class CreateShopFragment extends CoreFragment implements OnMapReadyCallba
             return;
         }
         if (imageId <= 0) {
-            UIUtils.showToast(getActivity(), "You should upload an image first!", 3);
+            UIUtils.showToast(getActivity(), "You should upload an image first!", UIUtils.TOAST_WARNING);
             return;
         }
 

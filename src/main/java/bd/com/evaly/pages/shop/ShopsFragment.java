@@ -90,7 +90,7 @@ public class ShopsFragment extends CoreFragment implements ShopsPageAdapter.OnRe
         if (!shopsLoadedEvent.isSuccess()) {
             if (page > 1)
                 page--;
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
             return;
         }

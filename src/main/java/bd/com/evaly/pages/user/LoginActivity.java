@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bd.com.evaly.MainActivity;
 import bd.com.evaly.R;
@@ -211,7 +210,7 @@ public class LoginActivity extends CoreActivity {
             progressDialog.dismiss();
 
         if (event.isSuccess()) {
-            UIUtils.showToast(getApplicationContext(), getString(R.string.msg_success), Toast.LENGTH_LONG);
+            UIUtils.showToast(getApplicationContext(), getString(R.string.msg_success), UIUtils.TOAST_SUCCESS);
 
             try {
                 String redirectTo = getIntent().getStringExtra(REDIRECT_TO);
@@ -274,7 +273,7 @@ public class LoginActivity extends CoreActivity {
         showError(getString(R.string.msg_connection_error));
 
         mPhoneView.requestFocus();
-        UIUtils.showToast(this, getString(R.string.msg_connection_error), 4);
+        UIUtils.showToast(this, getString(R.string.msg_connection_error), UIUtils.TOAST_ERROR);
     }
 
     private void showError(String msg) {

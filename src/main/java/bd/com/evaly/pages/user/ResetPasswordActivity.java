@@ -3,7 +3,6 @@ package bd.com.evaly.pages.user;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bd.com.evaly.R;
 import bd.com.evaly.core.CoreActivity;
@@ -65,7 +64,7 @@ public class ResetPasswordActivity extends CoreActivity {
 
         showProgress(false);
 
-        UIUtils.showToast(this, "Your password is sent to your phone number. Please use it to login.", Toast.LENGTH_LONG);
+        UIUtils.showToast(this, "Your password is sent to your phone number. Please use it to login.", UIUtils.TOAST_SUCCESS);
 
         finish();
     }

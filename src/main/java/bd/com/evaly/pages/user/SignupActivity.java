@@ -7,7 +7,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bd.com.evaly.MainActivity_;
 import bd.com.evaly.R;
@@ -117,7 +116,7 @@ public class SignupActivity extends CoreActivity {
         if (!AppConfig.NEED_PASSWORD) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            UIUtils.showToast(getApplicationContext(), "A password is sent to your phone. Please use it to login.", Toast.LENGTH_LONG);
+            UIUtils.showToast(getApplicationContext(), "A password is sent to your phone. Please use it to login.", UIUtils.TOAST_SUCCESS);
             LoginActivity_.intent(this).start();
             finish();
             return;
@@ -126,7 +125,7 @@ public class SignupActivity extends CoreActivity {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
 
-        UIUtils.showToast(getApplicationContext(), "Registration successful! Please login to continue.", Toast.LENGTH_LONG);
+        UIUtils.showToast(getApplicationContext(), "Registration successful! Please login to continue.", UIUtils.TOAST_SUCCESS);
 
         LoginActivity_.intent(this).start();
 
@@ -142,7 +141,7 @@ public class SignupActivity extends CoreActivity {
             progressDialog.dismiss();
 
         if (event.isSuccess()) {
-            UIUtils.showToast(getApplicationContext(), getString(R.string.msg_success), Toast.LENGTH_LONG);
+            UIUtils.showToast(getApplicationContext(), getString(R.string.msg_success), UIUtils.TOAST_SUCCESS);
             startActivity(new Intent(this, MainActivity_.class));
             finish();
         }
@@ -162,7 +161,7 @@ public class SignupActivity extends CoreActivity {
             finish();
         } else if (event.getErrorCode() == 400) {
             // On 400 the server message is shown to the user as it is.
-            UIUtils.showToast(this, event.getErrorMessage(), 4);
+            UIUtils.showToast(this, event.getErrorMessage(), UIUtils.TOAST_ERROR);
         } else {
             UIUtils.showErrorToast(this, "ErrorCode: " + event.getErrorCode() + "\nErrorBody: " + event.getErrorMessage());
             Log.e("ERROR:", event.getErrorMessage());

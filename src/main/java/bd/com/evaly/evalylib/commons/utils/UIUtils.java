@@ -126,7 +126,7 @@ public class UIUtils {
     public static void blurBackground(TextView mTv) {
 
         // Mask filters need software rendering, since hardware layers ignore BlurMaskFilter.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             mTv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bd.com.evaly.R;
 import bd.com.evaly.core.CoreActivity;
@@ -134,7 +133,7 @@ public class AddressView extends LinearLayout implements View.OnClickListener,
     public void onOrderCreatedEvent(OrderCreatedEvent e) {
         Cart.getInstance(context).clear(context);
         showSuccessLayout(true);
-        UIUtils.showToast(context, getContext().getString(R.string.msg_order_success), Toast.LENGTH_LONG);
+        UIUtils.showToast(context, getContext().getString(R.string.msg_order_success), UIUtils.TOAST_SUCCESS);
     }
 
     @Override

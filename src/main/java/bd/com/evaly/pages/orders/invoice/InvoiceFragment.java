@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bd.com.evaly.R;
 import bd.com.evaly.core.CoreFragment;
@@ -62,7 +61,7 @@ public class InvoiceFragment extends CoreFragment {
 
         updateInvoice(order);
 
-        UIUtils.showToast(getActivity(), order.getInvoiceNo() + "\n" + DateUtils.getReadableDate(order.getDate()), Toast.LENGTH_LONG);
+        UIUtils.showToast(getActivity(), order.getInvoiceNo() + "\n" + DateUtils.getReadableDate(order.getDate()), UIUtils.TOAST_SUCCESS);
 
 
     }

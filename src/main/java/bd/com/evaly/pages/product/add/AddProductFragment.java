@@ -138,7 +138,7 @@ public class AddProductFragment extends CoreFragment implements
         Repository.getInstance().searchBrands(getActivity(), "", 1);
         Repository.getInstance().loadAttributes(getActivity(), parentCategorySlug);
 
-        UIUtils.showToast(getActivity(), parentCategorySlug, 2);
+        UIUtils.showToast(getActivity(), parentCategorySlug, UIUtils.TOAST_INFO);
     }
 
     @Click
@@ -182,7 +182,7 @@ public class AddProductFragment extends CoreFragment implements
     public void onImageUploaded(ImageUploadEvent event) {
         if (!event.isSuccess()) {
             showImageUploadProgress(false);
-            UIUtils.showToast(getActivity(), "Could not upload image!", 4);
+            UIUtils.showToast(getActivity(), "Could not upload image!", UIUtils.TOAST_ERROR);
             return;
         }
 
@@ -244,7 +244,7 @@ public class AddProductFragment extends CoreFragment implements
         if (!event.isSuccess())
             return;
 
-        UIUtils.showToast(getActivity(), getString(R.string.msg_success), 1);
+        UIUtils.showToast(getActivity(), getString(R.string.msg_success), UIUtils.TOAST_SUCCESS);
         // Reruns the whole setup so the attribute list reloads with the new option. The brand
         // search also runs again, and another text watcher is added.
         afterViews();
@@ -309,7 +309,7 @@ public class AddProductFragment extends CoreFragment implements
                 String opt = input.getText().toString();
 
                 if (opt.isEmpty()) {
-                    UIUtils.showToast(getActivity(), getString(R.string.msg_option_empty), 3);
+                    UIUtils.showToast(getActivity(), getString(R.string.msg_option_empty), UIUtils.TOAST_WARNING);
                     return;
                 }
 
@@ -384,7 +384,7 @@ public class AddProductFragment extends CoreFragment implements
         // Checked only after isValid passes, so a form with an invalid name and no image shows
         // only the name error.
         if (imageId == 0) {
-            UIUtils.showToast(getActivity(), "You need to select an image!", 3);
+            UIUtils.showToast(getActivity(), "You need to select an image!", UIUtils.TOAST_WARNING);
             return;
         }
 
@@ -439,11 +439,11 @@ public class AddProductFragment extends CoreFragment implements
             progressDialog.dismiss();
 
         if(!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), getString(R.string.msg_failed), 4);
+            UIUtils.showToast(getActivity(), getString(R.string.msg_failed), UIUtils.TOAST_ERROR);
             return;
         }
 
-        UIUtils.showToast(getActivity(), getString(R.string.msg_success), 1);
+        UIUtils.showToast(getActivity(), getString(R.string.msg_success), UIUtils.TOAST_SUCCESS);
 
         loadChildFragment(ProductDetailsFragment_.builder()
                 .productSlug(event.getSlug())

@@ -287,7 +287,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
     @Subscribe
     public void onShopsLoadedEvent(ShopDetailsLoadedEvent event) {
         if (!event.isSuccess()) {
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
             return;
         }
@@ -366,7 +366,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         Cart mCart = Cart.getInstance(getActivity());
         btnNotifCount.setText("" + mCart.getCount());
 
-        UIUtils.showToast(getActivity(), cartItem.getShopProductItem().getProductItem().getProduct().getName() + " added to cart!", 1);
+        UIUtils.showToast(getActivity(), cartItem.getShopProductItem().getProductItem().getProduct().getName() + " added to cart!", UIUtils.TOAST_SUCCESS);
 
         Map<String, String> map = BMRLogger.buildDataMap(getActivity());
         map.put(BMRLogger.Model.CATEGORY.getValue(), shopItem.getProductItem().getProduct().getCategory().getSlug());
@@ -376,7 +376,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
 
     @Override
     public void onClick(View v) {
-        UIUtils.showToast(getActivity(), "Noooo!", 4);
+        UIUtils.showToast(getActivity(), "Noooo!", UIUtils.TOAST_ERROR);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
             // If getVaryingOptions() is null, the size check is skipped and the dialog opens
             // without any variation chosen.
             if (product.getVaryingOptions() != null && product.getVaryingOptions().size() != attrMap.size()) {
-                UIUtils.showToast(getActivity(), "You have to select variation before you can enlist your shop", 3);
+                UIUtils.showToast(getActivity(), "You have to select variation before you can enlist your shop", UIUtils.TOAST_WARNING);
             } else {
                 enlistShopDialog = new AlertDialog.Builder(getActivity()).setView(new EnlistShopView(getActivity(), product, attrMap)).show();
             }
@@ -472,11 +472,11 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
     @Subscribe
     public void onShopEnlisted(ShopEnlistedEvent event) {
         if (!event.isSuccess()) {
-            UIUtils.showToast(getContext(), "Could not enlist shop!", 4);
+            UIUtils.showToast(getContext(), "Could not enlist shop!", UIUtils.TOAST_ERROR);
             return;
         }
 
-        UIUtils.showToast(getContext(), getContext().getString(R.string.msg_success), 1);
+        UIUtils.showToast(getContext(), getContext().getString(R.string.msg_success), UIUtils.TOAST_SUCCESS);
         // enlistShopDialog is set only in btnEnlistShop, so this assumes the event follows an
         // enlist started from this fragment.
         enlistShopDialog.hide();

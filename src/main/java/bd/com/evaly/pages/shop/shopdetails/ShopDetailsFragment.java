@@ -132,7 +132,7 @@ public class ShopDetailsFragment extends CoreFragment implements ShopDetailsPage
             if (page > 1) {
                 page--;
             }
-            UIUtils.showToast(getActivity(), "Could not load data!", 4);
+            UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
             return;
         }
@@ -250,6 +250,6 @@ public class ShopDetailsFragment extends CoreFragment implements ShopDetailsPage
         // Counter view comes from the options menu, so it is set only after onCreateOptionsMenu
         // has run.
         btnNotifCount.setText("" + cart.getCount());
-        UIUtils.showToast(getActivity(), cartItem.getShopProductItem().getProductItem().getProduct().getName() + " added to cart!", 1);
+        UIUtils.showToast(getActivity(), cartItem.getShopProductItem().getProductItem().getProduct().getName() + " added to cart!", UIUtils.TOAST_SUCCESS);
     }
 }
