@@ -41,7 +41,7 @@ public final class Repository {
         // Every request sends the access token from AuthStore as a Bearer header, and both the
         // success and the failure are handed to the shared ResponseHandler.
         AndroidNetworking.post(ApiEndpoint.ENLIST_PRODUCT)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(product)
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -68,7 +68,7 @@ public final class Repository {
     public void createOption(Context context, AddProductFragment.AttrFormData data){
 
         AndroidNetworking.post(ApiEndpoint.CREATE_OPTION)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(data)
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -91,7 +91,7 @@ public final class Repository {
     public void createProduct(Context context, ProductUploadEntity entity){
 
         AndroidNetworking.post(ApiEndpoint.CREATE_PRODUCTS)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(entity)
                 .setTag("test")
                 .setPriority(Priority.LOW)

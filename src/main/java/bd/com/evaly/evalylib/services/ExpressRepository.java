@@ -62,8 +62,8 @@ public class ExpressRepository {
         UserAuth auth = AuthStore.getAuth(context);
 
         AndroidNetworking.get(ApiEndpoint.GET_TRAVEL_PLANS)
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
-                .addQueryParameter("format", "json")
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
+                .addQueryParameter(ApiEndpoint.KEY_FORMAT, ApiEndpoint.VAL_JSON)
                 .addHeaders("Accepts", "application/json")
                 .addHeaders("token", "1234")
                 .setTag("test")
@@ -93,9 +93,9 @@ public class ExpressRepository {
         UserAuth auth = AuthStore.getAuth(context);
 
         AndroidNetworking.get(ApiEndpoint.GET_SINGLE_TRAVEL_PLAN)
-                .addPathParameter("planId", String.valueOf(planId))
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
-                .addQueryParameter("format", "json")
+                .addPathParameter(ApiEndpoint.KEY_TRAVEL_PLAN_ID, String.valueOf(planId))
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
+                .addQueryParameter(ApiEndpoint.KEY_FORMAT, ApiEndpoint.VAL_JSON)
                 .addHeaders("Accepts", "application/json")
                 .addHeaders("token", "1234")
                 .setTag("test")
@@ -123,9 +123,9 @@ public class ExpressRepository {
         UserAuth auth = AuthStore.getAuth(context);
 
         AndroidNetworking.post(ApiEndpoint.GET_TRAVEL_PLANS)
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
                 .addApplicationJsonBody(travelReq)
-                .addQueryParameter("format", "json")
+                .addQueryParameter(ApiEndpoint.KEY_FORMAT, ApiEndpoint.VAL_JSON)
                 .addHeaders("Accepts", "application/json")
                 .addHeaders("token", "1234")
                 .setTag("test")
@@ -156,7 +156,7 @@ public class ExpressRepository {
         UserAuth auth = AuthStore.getAuth(context);
 
         AndroidNetworking.get(ApiEndpoint.GET_BOOTHS)
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
                 .addHeaders("Accepts", "application/json")
                 .setPriority(Priority.LOW)
                 .build()
@@ -181,9 +181,9 @@ public class ExpressRepository {
         UserAuth auth = AuthStore.getAuth(context);
 
         AndroidNetworking.post(ApiEndpoint.BECOME_TRAVELLER)
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
                 .addApplicationJsonBody(travellerData)
-                .addQueryParameter("format", "json")
+                .addQueryParameter(ApiEndpoint.KEY_FORMAT, ApiEndpoint.VAL_JSON)
                 .addHeaders("Accepts", "application/json")
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -211,8 +211,8 @@ public class ExpressRepository {
         final UserAuth auth = AuthStore.getAuth(context);
 
         AndroidNetworking.get(ApiEndpoint.IS_APPROVED_TRAVELLER)
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
-                .addQueryParameter("format", "json")
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
+                .addQueryParameter(ApiEndpoint.KEY_FORMAT, ApiEndpoint.VAL_JSON)
                 .addHeaders("Accepts", "application/json")
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -241,8 +241,8 @@ public class ExpressRepository {
         // The bitmap is written to a file first and sent as multipart part "nid"; the upload runs
         // at HIGH priority, ahead of the LOW listing calls.
         AndroidNetworking.upload(ApiEndpoint.UPLOAD_EXPRESS_IMAGE)
-                .addHeaders("Authorization", "Bearer " + auth.getAccess_token())
-                .addMultipartFile("nid", FileUtil.convertBitmapToFile(context, bitmap))
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + auth.getAccess_token())
+                .addMultipartFile(ApiEndpoint.KEY_NID, FileUtil.convertBitmapToFile(context, bitmap))
                 .setTag("uploadTest")
                 .setPriority(Priority.HIGH)
                 .build()

@@ -88,9 +88,9 @@ public final class Repository {
      */
     public void loadCategories(Context context, String parent) {
         AndroidNetworking.get(ApiEndpoint.CATEGORIES)
-                .addQueryParameter("parent__slug", parent)
-                .addQueryParameter("category_type", "product")
-                .addQueryParameter("format", "json")
+                .addQueryParameter(ApiEndpoint.KEY_PARENT_SLUG, parent)
+                .addQueryParameter(ApiEndpoint.KEY_CATEGORY_TYPE, ApiEndpoint.VAL_PRODUCT)
+                .addQueryParameter(ApiEndpoint.KEY_FORMAT, ApiEndpoint.VAL_JSON)
                 .addHeaders("Accepts", "application/json").addHeaders("token", "1234")
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -118,15 +118,15 @@ public final class Repository {
         // Each filter is sent only when non-null and non-empty; "page" is always sent, so a page
         // of 0 or less is still passed to the server.
         if (category != null && !category.isEmpty())
-            builder.addQueryParameter("shadow_category__slug", category);
+            builder.addQueryParameter(ApiEndpoint.KEY_SHADOW_CATEGORY_SLUG, category);
 
         if (brand != null && !brand.isEmpty())
-            builder.addQueryParameter("brand__slug", brand);
+            builder.addQueryParameter(ApiEndpoint.KEY_BRAND_SLUG, brand);
 
         if (search != null && !search.isEmpty())
-            builder.addQueryParameter("search", search);
+            builder.addQueryParameter(ApiEndpoint.KEY_SEARCH, search);
 
-        builder.addQueryParameter("page", String.valueOf(page))
+        builder.addQueryParameter(ApiEndpoint.KEY_PAGE, String.valueOf(page))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -148,8 +148,8 @@ public final class Repository {
 
     public void loadSingleProduct(Context context, String slug) {
         AndroidNetworking.get(ApiEndpoint.GET_SINGLE_PRODUCT)
-                .addPathParameter("productSlug", slug)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addPathParameter(ApiEndpoint.KEY_PRODUCT_SLUG, slug)
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -172,31 +172,31 @@ public final class Repository {
         // A null category becomes "root", so "shadow_category__slug" is always sent. An empty
         // string is not replaced and is sent as it is.
         if (category == null)
-            category = "root";
+            category = ApiEndpoint.VAL_ROOT;
 
         ANRequest.GetRequestBuilder builder = AndroidNetworking.get(ApiEndpoint.SHOPS)
-                .addQueryParameter("shadow_category__slug", category);
+                .addQueryParameter(ApiEndpoint.KEY_SHADOW_CATEGORY_SLUG, category);
 
         if (brand != null && !brand.isEmpty())
-            builder.addQueryParameter("brand__slug", brand);
+            builder.addQueryParameter(ApiEndpoint.KEY_BRAND_SLUG, brand);
 
         // The bearer header is added only for the owned-shops view. The "owned" parameter below
         // always carries the same flag as "true" or "false".
         if (isUser)
-            builder.addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token());
+            builder.addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token());
 
         // Both coordinates are sent together or not at all; String.valueOf on the stored numbers
         // produces text such as "23.8" or "90.4".
         if (latLng != null) {
-            builder.addQueryParameter("latitude", String.valueOf(latLng.getLat()));
-            builder.addQueryParameter("longitude", String.valueOf(latLng.getLng()));
+            builder.addQueryParameter(ApiEndpoint.KEY_LATITUDE, String.valueOf(latLng.getLat()));
+            builder.addQueryParameter(ApiEndpoint.KEY_LONGITUDE, String.valueOf(latLng.getLng()));
         }
 
         if (search != null && !search.isEmpty())
-            builder.addQueryParameter("search", search);
+            builder.addQueryParameter(ApiEndpoint.KEY_SEARCH, search);
 
-        builder.addQueryParameter("page", String.valueOf(page))
-                .addQueryParameter("owned", String.valueOf(isUser))
+        builder.addQueryParameter(ApiEndpoint.KEY_PAGE, String.valueOf(page))
+                .addQueryParameter(ApiEndpoint.KEY_OWNED, String.valueOf(isUser))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -220,8 +220,8 @@ public final class Repository {
 
     public void loadBrands(String category, int page) {
         AndroidNetworking.get(ApiEndpoint.BRANDS)
-                .addQueryParameter("shadow_category__slug", category)
-                .addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter(ApiEndpoint.KEY_SHADOW_CATEGORY_SLUG, category)
+                .addQueryParameter(ApiEndpoint.KEY_PAGE, String.valueOf(page))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -268,7 +268,7 @@ public final class Repository {
         // Without a password the request carries "version=v2"; with one the query parameter is
         // left off entirely.
         if (!AppConfig.NEED_PASSWORD)
-            builder.addQueryParameter("version", "v2");
+            builder.addQueryParameter(ApiEndpoint.KEY_VERSION, ApiEndpoint.VAL_V2);
 
         builder.addApplicationJsonBody(new User(fullName, phone, password, businessId))
                 .build()
@@ -298,8 +298,8 @@ public final class Repository {
 
         AndroidNetworking
                 .upload(ApiEndpoint.UPLOAD_IMAGE)
-                .addHeaders("Authorization", "Bearer " + userAuth.getAccess_token())
-                .addMultipartFile("image", FileUtil.convertBitmapToFile(context, bitmap))
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + userAuth.getAccess_token())
+                .addMultipartFile(ApiEndpoint.KEY_IMAGE, FileUtil.convertBitmapToFile(context, bitmap))
                 .setTag("uploadTest")
                 .setPriority(Priority.HIGH)
                 .build()
@@ -332,7 +332,7 @@ public final class Repository {
         // POST to the same endpoint that loadShops reads with GET; the raw response goes to
         // onShopCreated for status handling.
         AndroidNetworking.post(ApiEndpoint.SHOPS)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(shopEntity)
                 .build()
                 .getAsOkHttpResponse(new OkHttpResponseListener() {
@@ -353,14 +353,14 @@ public final class Repository {
 
         ANRequest.GetRequestBuilder builder = AndroidNetworking
                 .get(ApiEndpoint.SHOP_ITEM_LIST)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token());
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token());
 
         // An empty or null slug drops the shop filter, so the list is then scoped only by the
         // bearer token and the page.
         if (shopSlug != null && !shopSlug.isEmpty())
-            builder.addQueryParameter("shop__slug", shopSlug);
+            builder.addQueryParameter(ApiEndpoint.KEY_SHOP_SLUG, shopSlug);
 
-        builder.addQueryParameter("page", String.valueOf(page))
+        builder.addQueryParameter(ApiEndpoint.KEY_PAGE, String.valueOf(page))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -382,7 +382,7 @@ public final class Repository {
 
         ANRequest.GetRequestBuilder builder = AndroidNetworking
                 .get(ApiEndpoint.SHOP_ITEM_LIST)
-                .addQueryParameter("product_item__product__slug", productSlug);
+                .addQueryParameter(ApiEndpoint.KEY_PRODUCT_ITEM_PRODUCT_SLUG, productSlug);
 
         // The caller's sortBy is used as the query parameter name and order as its value, so
         // sortBy must be a key the endpoint understands. A null order with a non-empty sortBy
@@ -410,7 +410,7 @@ public final class Repository {
     public void loadImageUrls(String productSlug) {
 
         AndroidNetworking.get(ApiEndpoint.LOAD_IMAGE_URLS)
-                .addPathParameter("productSlug", productSlug)
+                .addPathParameter(ApiEndpoint.KEY_PRODUCT_SLUG, productSlug)
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -430,8 +430,8 @@ public final class Repository {
 
     public void loadImageUrlsFromVariations(String productSlug, String attrSlug) {
         AndroidNetworking.get(ApiEndpoint.LOAD_IMAGE_URLS_BY_VARIATION)
-                .addQueryParameter("product__slug", productSlug)
-                .addQueryParameter("varying_options__option__slugs", attrSlug)
+                .addQueryParameter(ApiEndpoint.KEY_PRODUCT_SLUG_KEY, productSlug)
+                .addQueryParameter(ApiEndpoint.KEY_VARYING_OPTION_SLUG, attrSlug)
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -451,7 +451,7 @@ public final class Repository {
 
     public void loadAttributes(Context context, String category) {
         AndroidNetworking.get(ApiEndpoint.GET_ATTRIBUTES)
-                .addQueryParameter("category__slug", category)
+                .addQueryParameter(ApiEndpoint.KEY_CATEGORY_SLUG, category)
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -471,7 +471,7 @@ public final class Repository {
 
     public void loadAttrOptions(Activity activity, Spinner spnAttrValue, Attribute attr) {
         AndroidNetworking.get(ApiEndpoint.GET_OPTIONS)
-                .addQueryParameter("attribute__slug", attr.getSlug())
+                .addQueryParameter(ApiEndpoint.KEY_ATTRIBUTE_SLUG, attr.getSlug())
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -494,8 +494,8 @@ public final class Repository {
     public void loadAttrOptions(Context context, String attrSlug, String brand, RecyclerView res) {
         AndroidNetworking
                 .get(ApiEndpoint.GET_OPTIONS)
-                .addQueryParameter("attribute__slug", attrSlug)
-                .addQueryParameter("brand__slug", (brand != null ? brand : "non-brand"))
+                .addQueryParameter(ApiEndpoint.KEY_ATTRIBUTE_SLUG, attrSlug)
+                .addQueryParameter(ApiEndpoint.KEY_BRAND_SLUG, (brand != null ? brand : "non-brand"))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -518,19 +518,19 @@ public final class Repository {
                 .get(ApiEndpoint.GET_FILTER_PRODUCTS);
 
         if (category != null && !category.isEmpty())
-            builder.addQueryParameter("category__slug", category);
+            builder.addQueryParameter(ApiEndpoint.KEY_CATEGORY_SLUG, category);
 
         if (brand != null && !brand.isEmpty())
-            builder.addQueryParameter("brand__slug", brand);
+            builder.addQueryParameter(ApiEndpoint.KEY_BRAND_SLUG, brand);
 
         // Unlike category and brand, the prices are checked only for null, so an empty string is
         // still sent as "price_max" or "price_min".
         if (maxPrice != null) {
-            builder.addQueryParameter("price_max", maxPrice);
+            builder.addQueryParameter(ApiEndpoint.KEY_PRICE_MAX, maxPrice);
         }
 
         if (minPrice != null) {
-            builder.addQueryParameter("price_min", minPrice);
+            builder.addQueryParameter(ApiEndpoint.KEY_PRICE_MIN, minPrice);
         }
 
         // Each map entry becomes a query parameter with the key as the name and the value as its
@@ -542,7 +542,7 @@ public final class Repository {
                     builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        builder.addQueryParameter("page", String.valueOf(page))
+        builder.addQueryParameter(ApiEndpoint.KEY_PAGE, String.valueOf(page))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -564,8 +564,8 @@ public final class Repository {
 
     public void searchBrands(Context context, String search, int page) {
         AndroidNetworking.get(ApiEndpoint.GET_BRANDS)
-                .addQueryParameter("search", search)
-                .addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter(ApiEndpoint.KEY_SEARCH, search)
+                .addQueryParameter(ApiEndpoint.KEY_PAGE, String.valueOf(page))
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -606,8 +606,8 @@ public final class Repository {
     public void getUserDetail(Context context, String username) {
         AndroidNetworking
                 .get(ApiEndpoint.GET_USER_DETAIL)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
-                .addPathParameter("username", username)
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addPathParameter(ApiEndpoint.KEY_USERNAME, username)
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -628,8 +628,8 @@ public final class Repository {
     public void updateUserDetail(Context context, UserDetail user) {
         AndroidNetworking
                 .put(ApiEndpoint.GET_USER_DETAIL)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
-                .addPathParameter("username", AuthStore.getAuth(context).getUsername())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addPathParameter(ApiEndpoint.KEY_USERNAME, AuthStore.getAuth(context).getUsername())
                 .addApplicationJsonBody(user)
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -653,7 +653,7 @@ public final class Repository {
     public void postOrder(Context context) {
         AndroidNetworking
                 .post(ApiEndpoint.POST_ORDER)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(Cart.getInstance(context))
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -682,7 +682,7 @@ public final class Repository {
     public void getNotifications(Context context) {
         AndroidNetworking
                 .get(ApiEndpoint.GET_NOTIFICATIONS)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -703,7 +703,7 @@ public final class Repository {
     public void getOrders(Context context) {
         AndroidNetworking
                 .get(ApiEndpoint.GET_ORDER)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -724,7 +724,7 @@ public final class Repository {
     public void getPgUrl(Context context, Invoice invoice) {
         AndroidNetworking
                 .post(ApiEndpoint.GET_PAYMENT_GATEWAY)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(invoice)
                 .setPriority(Priority.LOW)
                 .build()
@@ -751,7 +751,7 @@ public final class Repository {
     public void registerFirebaseToken(Context context, Token token) {
 
         AndroidNetworking.post(ApiEndpoint.REGISTER_FIREBASE_TOKEN)
-                .addHeaders("Authorization", "Bearer " + AuthStore.getAuth(context).getAccess_token())
+                .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(token)
                 .setTag(("test"))
                 .setPriority(Priority.LOW)

@@ -127,7 +127,7 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
             data.put(BMRLogger.Model.CATEGORY.getValue(), parentCategorySlug);
             // Logs a page_open on every successful category event, so a cache hit followed by a
             // network result logs twice.
-            BMRLogger.log(getActivity(), "page_open", data);
+            BMRLogger.log(getActivity(), BMRLogger.PAGE_OPEN_EVENT, data);
         }
     }
 

@@ -138,7 +138,7 @@ public final class CategoryFragment_
         }
 
         public FragmentBuilder_ parentCategorySlug(String parentCategorySlug) {
-            args.putString("parentCategorySlug", parentCategorySlug);
+            args.putString(PARENT_CATEGORY_SLUG_ARG, parentCategorySlug);
             return this;
         }
 

@@ -123,14 +123,14 @@ public final class ProductsFragment_
         if (args_!= null) {
             // Only keys that are present override the field values, so absent arguments leave the
             // existing defaults.
-            if (args_.containsKey("shadowCategorySlug")) {
-                shadowCategorySlug = (args_.getString("shadowCategorySlug", null));
+            if (args_.containsKey(SHADOW_CATEGORY_SLUG_ARG)) {
+                shadowCategorySlug = args_.getString(SHADOW_CATEGORY_SLUG_ARG, null);
             }
-            if (args_.containsKey("brandSlug")) {
-                brandSlug = (args_.getString("brandSlug", null));
+            if (args_.containsKey(BRAND_SLUG_ARG)) {
+                brandSlug = args_.getString(BRAND_SLUG_ARG, null);
             }
-            if (args_.containsKey("search")) {
-                search = (args_.getBoolean("search", false));
+            if (args_.containsKey(SEARCH_ARG)) {
+                search = args_.getBoolean(SEARCH_ARG, false);
             }
         }
     }
@@ -149,17 +149,17 @@ public final class ProductsFragment_
         }
 
         public ProductsFragment_.FragmentBuilder_ shadowCategorySlug(String shadowCategorySlug) {
-            args.putString("shadowCategorySlug", shadowCategorySlug);
+            args.putString(SHADOW_CATEGORY_SLUG_ARG, shadowCategorySlug);
             return this;
         }
 
         public ProductsFragment_.FragmentBuilder_ brandSlug(String brandSlug) {
-            args.putString("brandSlug", brandSlug);
+            args.putString(BRAND_SLUG_ARG, brandSlug);
             return this;
         }
 
         public ProductsFragment_.FragmentBuilder_ search(boolean search) {
-            args.putBoolean("search", search);
+            args.putBoolean(SEARCH_ARG, search);
             return this;
         }
 

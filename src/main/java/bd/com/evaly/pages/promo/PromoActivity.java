@@ -57,7 +57,7 @@ public class PromoActivity extends CoreActivity {
         if (code != null && code.contains("http"))
             map.put("external_link", code);
 
-        BMRLogger.log(this, "page_open", map);
+        BMRLogger.log(this, BMRLogger.PAGE_OPEN_EVENT, map);
     }
 
     private void playNotification() {

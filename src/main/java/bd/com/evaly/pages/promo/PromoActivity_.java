@@ -191,11 +191,11 @@ public final class PromoActivity_ extends PromoActivity
         }
 
         public PromoActivity_.IntentBuilder_ message(String message) {
-            return super.extra("message", message);
+            return super.extra(MESSAGE_EXTRA, message);
         }
 
         public PromoActivity_.IntentBuilder_ code(String code) {
-            return super.extra("code", code);
+            return super.extra(CODE_EXTRA, code);
         }
 
     }

@@ -121,12 +121,12 @@ public final class ShopsFragment_
         }
 
         public ShopsFragment_.FragmentBuilder_ shadowCategorySlug(String shadowCategorySlug) {
-            args.putString("shadowCategorySlug", shadowCategorySlug);
+            args.putString(SHADOW_CATEGORY_SLUG_ARG, shadowCategorySlug);
             return this;
         }
 
         public ShopsFragment_.FragmentBuilder_ brandSlug(String brandSlug) {
-            args.putString("brandSlug", brandSlug);
+            args.putString(BRAND_SLUG_ARG, brandSlug);
             return this;
         }
 

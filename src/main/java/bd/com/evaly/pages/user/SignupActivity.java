@@ -156,7 +156,7 @@ public class SignupActivity extends CoreActivity {
         // as a warning.
         if (event.getErrorCode() == 409) {
             Intent loginActivity = new Intent(this, LoginActivity_.class);
-            loginActivity.putExtra("message", getString(R.string.msg_already_registered));
+            loginActivity.putExtra(LoginActivity_.MESSAGE_EXTRA, getString(R.string.msg_already_registered));
             startActivity(loginActivity);
             finish();
         } else if (event.getErrorCode() == 400) {

@@ -178,8 +178,7 @@ public final class AddProductFragment_
         }
 
         public AddProductFragment_.FragmentBuilder_ parentCategorySlug(String parentCategorySlug) {
-            // The key must equal PARENT_CATEGORY_SLUG_ARG, which injectFragmentArguments_ reads.
-            args.putString("parentCategorySlug", parentCategorySlug);
+            args.putString(PARENT_CATEGORY_SLUG_ARG, parentCategorySlug);
             return this;
         }
 

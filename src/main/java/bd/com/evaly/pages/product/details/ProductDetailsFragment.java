@@ -212,7 +212,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         Map<String, String> map = BMRLogger.buildDataMap(getActivity());
         map.put(BMRLogger.Model.CATEGORY.getValue(), product.getCategory().getSlug());
         map.put(BMRLogger.Model.PRODUCT_NAME.getValue(), product.getSlug());
-        BMRLogger.log(getActivity(), "page_open", map);
+        BMRLogger.log(getActivity(), BMRLogger.PAGE_OPEN_EVENT, map);
 
         // When the fragment is opened with enlist set, the enlist flow starts as soon as the
         // product data is ready, because btnEnlistShop needs product to be set.
@@ -371,7 +371,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         Map<String, String> map = BMRLogger.buildDataMap(getActivity());
         map.put(BMRLogger.Model.CATEGORY.getValue(), shopItem.getProductItem().getProduct().getCategory().getSlug());
         map.put(BMRLogger.Model.PRODUCT_NAME.getValue(), shopItem.getProductItem().getProduct().getName());
-        BMRLogger.log(getActivity(), "cart_interaction", map);
+        BMRLogger.log(getActivity(), BMRLogger.CART_INTERACTION_EVENT, map);
     }
 
     @Override

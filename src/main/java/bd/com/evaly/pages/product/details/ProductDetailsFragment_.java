@@ -122,11 +122,11 @@ public final class ProductDetailsFragment_
         // untouched.
         Bundle args_ = getArguments();
         if (args_!= null) {
-            if (args_.containsKey("productSlug")) {
-                productSlug = args_.getString("productSlug");
+            if (args_.containsKey(PRODUCT_SLUG_ARG)) {
+                productSlug = args_.getString(PRODUCT_SLUG_ARG);
             }
-            if (args_.containsKey("enlist")) {
-                enlist = args_.getBoolean("enlist");
+            if (args_.containsKey(ENLIST_ARG)) {
+                enlist = args_.getBoolean(ENLIST_ARG);
             }
         }
     }
@@ -146,12 +146,12 @@ public final class ProductDetailsFragment_
         }
 
         public FragmentBuilder_ productSlug(String productSlug) {
-            args.putString("productSlug", productSlug);
+            args.putString(PRODUCT_SLUG_ARG, productSlug);
             return this;
         }
 
         public FragmentBuilder_ enlist(boolean enlist) {
-            args.putBoolean("enlist", enlist);
+            args.putBoolean(ENLIST_ARG, enlist);
             return this;
         }
 

@@ -171,7 +171,7 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
             m.put("product_name", product.getName());
             m.put("product_description", product.getDescription());
             m.put("shop_category", product.getCategory().getName());
-            BMRLogger.log((Activity) getContext(), "click", m);
+            BMRLogger.log((Activity) getContext(), BMRLogger.CLICK_EVENT, m);
 
         }
     }
