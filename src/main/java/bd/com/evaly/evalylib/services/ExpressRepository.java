@@ -74,7 +74,7 @@ public class ExpressRepository {
                     // Runs with the parsed page; the raw response is handed on but the handler
                     // only posts the page.
                     @Override
-                    public void onResponse(okhttp3.Response response, TravelReqPage travelReqPage) {
+                    public void onResponse(Response response, TravelReqPage travelReqPage) {
                         ResponseHandler.onTravelReqPageLoaded(context, response, travelReqPage);
                     }
 
@@ -104,7 +104,7 @@ public class ExpressRepository {
                 .getAsOkHttpResponseAndParsed(new TypeToken<TravelReq>() {
                 }, new OkHttpResponseAndParsedRequestListener<TravelReq>() {
                     @Override
-                    public void onResponse(okhttp3.Response response, TravelReq travelReq) {
+                    public void onResponse(Response response, TravelReq travelReq) {
                         ResponseHandler.onSingleTravelReqLoaded(context, response, travelReq);
                     }
 
@@ -163,7 +163,7 @@ public class ExpressRepository {
                 .getAsOkHttpResponseAndParsed(new TypeToken<BoothPage>() {
                 }, new OkHttpResponseAndParsedRequestListener<BoothPage>() {
                     @Override
-                    public void onResponse(okhttp3.Response response, BoothPage page) {
+                    public void onResponse(Response response, BoothPage page) {
                         ResponseHandler.onBoothsLoaded(context, view, page);
                     }
 

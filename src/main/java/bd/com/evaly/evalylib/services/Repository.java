@@ -753,7 +753,7 @@ public final class Repository {
         AndroidNetworking.post(ApiEndpoint.REGISTER_FIREBASE_TOKEN)
                 .addHeaders(ApiEndpoint.HEADER_AUTHORIZATION, "Bearer " + AuthStore.getAuth(context).getAccess_token())
                 .addApplicationJsonBody(token)
-                .setTag(("test"))
+                .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsOkHttpResponse(new OkHttpResponseListener() {

@@ -91,8 +91,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         BrandViewHolder(final View itemView) {
 
             super(itemView);
-            this.imgCardImage = (ImageView) itemView.findViewById(R.id.imgCardImage);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+            this.imgCardImage = itemView.findViewById(R.id.imgCardImage);
+            this.txtTitle = itemView.findViewById(R.id.txtTitle);
             // Wiring on click listener
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

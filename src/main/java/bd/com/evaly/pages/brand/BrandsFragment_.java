@@ -88,7 +88,7 @@ public final class BrandsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        contentLayout = ((View) hasViews.internalFindViewById(R.id.contentLayout));
+        contentLayout = hasViews.internalFindViewById(R.id.contentLayout);
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
         progressLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.progressLayout));
     }

@@ -95,8 +95,8 @@ public class CartFragment extends CoreFragment {
      */
     @Subscribe
     public void onCartUpdate(CartUpdateEvent event) {
-        Button txtCount = (Button) menu.findItem(R.id.action_cart).getActionView().findViewById(R.id.notif_count);
-        txtCount.setText("" + Cart.getInstance(getActivity()).getCount());
+        Button btnNotifCount = menu.findItem(R.id.action_cart).getActionView().findViewById(R.id.notif_count);
+        btnNotifCount.setText("" + Cart.getInstance(getActivity()).getCount());
 
         if (myCartRecyclerView.getAdapter() != null)
             myCartRecyclerView.getAdapter().notifyDataSetChanged();

@@ -115,9 +115,9 @@ public class ProductPageAdapter extends RecyclerView.Adapter<ProductPageAdapter.
 
         ProductViewHolder(View itemView) {
             super(itemView);
-            imgCardImage = (ImageView) itemView.findViewById(R.id.imgCardImage);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
+            imgCardImage = itemView.findViewById(R.id.imgCardImage);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -86,9 +86,9 @@ public final class ResetPasswordActivity_
     public void onViewChanged(HasViews hasViews) {
         etPhone = (EditText) hasViews.internalFindViewById(R.id.etPhone);
         btnResetPassword = (TextView) hasViews.internalFindViewById(R.id.btnResetPassword);
-        contentLayout = (android.view.View) hasViews.internalFindViewById(R.id.contentLayout);
-        progressLayout = (android.view.View) hasViews.internalFindViewById(R.id.progressLayout);
-        emptyLayout = (android.view.View) hasViews.internalFindViewById(R.id.emptyLayout);
+        contentLayout = hasViews.internalFindViewById(R.id.contentLayout);
+        progressLayout = hasViews.internalFindViewById(R.id.progressLayout);
+        emptyLayout = hasViews.internalFindViewById(R.id.emptyLayout);
         // Null when the layout has no such id; the click is then never wired.
         if (btnResetPassword != null) {
             btnResetPassword.setOnClickListener(

@@ -104,7 +104,7 @@ public final class AddProductFragment_
         progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBar));
         attrProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.attrProgress));
         attrRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.attrRecyclerView));
-        attrLayout = ((View) hasViews.internalFindViewById(R.id.attrLayout));
+        attrLayout = hasViews.internalFindViewById(R.id.attrLayout);
         actxtSelectBrand = ((AutoCompleteTextView) hasViews.internalFindViewById(R.id.actxtSelectBrand));
         btnSave = ((TextView) hasViews.internalFindViewById(R.id.btnSave));
         etProductName = ((EditText) hasViews.internalFindViewById(R.id.etProductName));

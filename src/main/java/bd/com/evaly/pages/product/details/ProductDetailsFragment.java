@@ -460,9 +460,9 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        for (Object fragment : fragmentList) {
+        for (Fragment fragment : fragmentList) {
             if (fragment instanceof ImageFragment)
-                transaction.remove((Fragment) fragment);
+                transaction.remove(fragment);
         }
 
         transaction.commitAllowingStateLoss();
