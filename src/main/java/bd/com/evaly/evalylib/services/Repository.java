@@ -491,7 +491,7 @@ public final class Repository {
                 });
     }
 
-    public void loadAttrOptions(Context context, String attrSlug, String brand, RecyclerView res) {
+    public void loadAttrOptions(Context context, String attrSlug, String brand, RecyclerView recyclerView) {
         AndroidNetworking
                 .get(ApiEndpoint.GET_OPTIONS)
                 .addQueryParameter(ApiEndpoint.KEY_ATTRIBUTE_SLUG, attrSlug)
@@ -503,7 +503,7 @@ public final class Repository {
                 }, new OkHttpResponseAndParsedRequestListener<List<AttrOption>>() {
                     @Override
                     public void onResponse(Response okHttpResponse, List<AttrOption> response) {
-                        ResponseHandler.onAttrOptionsLoaded(okHttpResponse, response, res);
+                        ResponseHandler.onAttrOptionsLoaded(okHttpResponse, response, recyclerView);
                     }
 
                     @Override

@@ -81,14 +81,14 @@ public class ResponseHandler {
 
     private static String TAG = "ResponseHandler: ";
 
-    private static ResponseHandler authService;
+    private static ResponseHandler instance;
 
     /**
-     * authService is never assigned, so each call returns a new instance; this is fine only
+     * instance is never assigned, so each call returns a new instance; this is fine only
      * because instance methods keep no state.
      */
     public static ResponseHandler getInstance() {
-        if (authService != null) return authService;
+        if (instance != null) return instance;
         else return new ResponseHandler();
     }
 
@@ -134,13 +134,13 @@ public class ResponseHandler {
     /**
      * Shows a debug toast, so this must run on the main thread.
      */
-    public static void onCategoryLoaded(Context context, Response response, List<Category> categories, String requestTag) {
-        EventBus.getDefault().post(new CategoryLoadedEvent(categories, requestTag));
+    public static void onCategoryLoaded(Context context, Response response, List<Category> categories, String parentSlug) {
+        EventBus.getDefault().post(new CategoryLoadedEvent(categories, parentSlug));
         UIUtils.showDebugToast(context, "Category Loaded!");
     }
 
-    public static void onProductsLoaded(Response response, ProductPage productPage, boolean loadMore, String category) {
-        EventBus.getDefault().post(new ProductsLoadedEvent(productPage, loadMore, category));
+    public static void onProductsLoaded(Response response, ProductPage productPage, boolean filter, String category) {
+        EventBus.getDefault().post(new ProductsLoadedEvent(productPage, filter, category));
     }
 
     public static void onShopsLoaded(Response response, ShopPage shopPage, boolean loadMore) {
@@ -213,8 +213,8 @@ public class ResponseHandler {
         EventBus.getDefault().post(new ImagesUrlLoadedEvent(imageObj));
     }
 
-    public static void onProductItemLoaded(Response response, ProductItemPage ipp) {
-        EventBus.getDefault().post(new ProductItemPageLoadedEvent(ipp));
+    public static void onProductItemLoaded(Response response, ProductItemPage productItemPage) {
+        EventBus.getDefault().post(new ProductItemPageLoadedEvent(productItemPage));
     }
 
     public static void onAttibutesLoaded(Response response, List<Attribute> attributes) {
@@ -251,8 +251,8 @@ public class ResponseHandler {
         EventBus.getDefault().post(new ProductCreatedEvent(response.code() == 200, message));
     }
 
-    public static void onChatlistPageLoaded(Response response, ChatlistPage chatPage, String requestTag) {
-        EventBus.getDefault().post(new ChatlistPageLoadedEvent(chatPage, requestTag));
+    public static void onChatlistPageLoaded(Response response, ChatlistPage chatPage, String query) {
+        EventBus.getDefault().post(new ChatlistPageLoadedEvent(chatPage, query));
     }
 
     public static void onMessagePageLoaded(Response response, MessagePage messagePage) {

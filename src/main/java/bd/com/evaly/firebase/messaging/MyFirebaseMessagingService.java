@@ -23,13 +23,13 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
-        Logger.d("Firebase Refreshed token: " + s);
+        Logger.d("Firebase Refreshed token: " + token);
 
-        AuthStore.saveFirebaseToken(this, s);
+        AuthStore.saveFirebaseToken(this, token);
 
-        BMRLogger.dispatchFirebaseUserToken(this, s);
+        BMRLogger.dispatchFirebaseUserToken(this, token);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ChatListCache extends Cache {
 
     }
 
-    public static void save(Context context, ChatlistPage shopPage) {
-        String data = Commons.buildGson().toJson(shopPage);
+    public static void save(Context context, ChatlistPage chatlistPage) {
+        String data = Commons.buildGson().toJson(chatlistPage);
         Pref.savePreference(context, CHAT_LIST_CACHE_KEY, data);
     }
 

@@ -18,10 +18,10 @@ public class Notifications {
 
 
     /**
-     * mClass is the activity opened on tap, and addParentStack builds its back stack from the
-     * manifest's parent declarations.
+     * activityClass is the activity opened on tap, and addParentStack builds its back stack from
+     * the manifest's parent declarations.
      */
-    public static void showPushNotification(Context context, PushMessage pushMessage, Class mClass){
+    public static void showPushNotification(Context context, PushMessage pushMessage, Class activityClass){
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
@@ -35,9 +35,9 @@ public class Notifications {
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 
-        Intent resultIntent = new Intent(context, mClass);
+        Intent resultIntent = new Intent(context, activityClass);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(mClass);
+        stackBuilder.addParentStack(activityClass);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
@@ -58,14 +58,14 @@ public class Notifications {
 
             CharSequence name = context.getString(R.string.label_evaly_notifications);
             // the push message code doubles as the channel id
-            String description = pushMessage.getCode();
+            String channelId = pushMessage.getCode();
             int importance = NotificationManager.IMPORTANCE_HIGH;
 
             // A channel id is created per message code, so each distinct code adds another channel
             // under the same visible name.
-            NotificationChannel mChannel = new NotificationChannel(description, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
 
-            mBuilder.setChannelId(description);
+            mBuilder.setChannelId(channelId);
             mNotificationManager.createNotificationChannel(mChannel);
         }
 

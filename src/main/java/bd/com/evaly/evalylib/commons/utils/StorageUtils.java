@@ -21,12 +21,12 @@ public class StorageUtils {
      */
     public static String readFromExternalStorage(Context context){
 
-        File STORAGE_DIR = new File(context.getFilesDir(), "eidine");
+        File storageDir = new File(context.getFilesDir(), "eidine");
 
-        if(!STORAGE_DIR.exists())
-            STORAGE_DIR.mkdirs();
+        if(!storageDir.exists())
+            storageDir.mkdirs();
 
-        File localFileObject = new File(STORAGE_DIR, "event_list.json");
+        File localFileObject = new File(storageDir, "event_list.json");
 
         StringBuilder response = new StringBuilder();
         FileInputStream fileInputStream = null;
@@ -81,10 +81,10 @@ public class StorageUtils {
         FileOutputStream fos = null;
         PrintWriter pw = null;
 
-        File STORAGE_DIR = context.getFilesDir();
-        Tracer.d("STORAGE_DIR: " + STORAGE_DIR.toString());
+        File filesDir = context.getFilesDir();
+        Tracer.d("STORAGE_DIR: " + filesDir.toString());
 
-        File localStorageDir = new File(STORAGE_DIR, "eidine");
+        File localStorageDir = new File(filesDir, "eidine");
 
         if(!localStorageDir.exists()){
 

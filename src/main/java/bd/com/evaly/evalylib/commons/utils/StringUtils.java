@@ -15,12 +15,12 @@ public class StringUtils {
 
 
     /**
-     * targetText must be a colour string such as "#FF0000", or parseColor throws.
+     * colorString must be a colour string such as "#FF0000", or parseColor throws.
      */
-    public static SpannableString buildBackgroundSpannableString(String inputText, String targetText){
+    public static SpannableString buildBackgroundSpannableString(String inputText, String colorString){
 
         SpannableString spannableString = new SpannableString(inputText);
-        int color = Color.parseColor(targetText);
+        int color = Color.parseColor(colorString);
         // colours the whole input text
         return buildBackgroundColorSpan(spannableString, inputText, inputText, color);
     }

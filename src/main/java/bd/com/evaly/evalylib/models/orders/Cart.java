@@ -62,16 +62,14 @@ public class Cart {
     }
 
     public boolean isEmpty() {
-        boolean isEmpty = getCount() <= 0;
-        return isEmpty;
+        return getCount() <= 0;
     }
 
     /**
      * Saves an empty list rather than null, so later iteration stays safe.
      */
     public Cart clear(Context context) {
-        List<CartItem> cartItems = new ArrayList<>();
-        setCartItems(context, cartItems);
+        setCartItems(context, new ArrayList<>());
         return this;
     }
 
@@ -101,12 +99,12 @@ public class Cart {
 
         boolean itemMatch = false;
 
-        for (CartItem cartItemn : cartItems) {
+        for (CartItem item : cartItems) {
 
-            if (cartItemn.getShopProductItem().getProductItem().getProduct().getSlug().equals(
+            if (item.getShopProductItem().getProductItem().getProduct().getSlug().equals(
                     cartItem.getShopProductItem().getProductItem().getProduct().getSlug()
             )) {
-                cartItemn.setQuantity(cartItemn.getQuantity() + 1);
+                item.setQuantity(item.getQuantity() + 1);
                 // The loop has no break, so every entry with the same slug is bumped.
                 itemMatch = true;
             }
@@ -131,16 +129,16 @@ public class Cart {
 
         List<CartItem> cartItemsNew = new ArrayList<>();
 
-        for (CartItem cartItemn : cartItems) {
+        for (CartItem item : cartItems) {
 
-            if (cartItemn.getShopProductItem().getProductItem().getProduct().getSlug().equals(
+            if (item.getShopProductItem().getProductItem().getProduct().getSlug().equals(
                     cartItem.getShopProductItem().getProductItem().getProduct().getSlug()
             )) {
-                cartItemn.setQuantity(cartItemn.getQuantity() - 1);
+                item.setQuantity(item.getQuantity() - 1);
             }
             // Also drops entries that were already zero or below, even without a match.
-            if (cartItemn.getQuantity() > 0) {
-                cartItemsNew.add(cartItemn);
+            if (item.getQuantity() > 0) {
+                cartItemsNew.add(item);
             }
         }
 
@@ -152,15 +150,15 @@ public class Cart {
      * Counts units, not lines: two items with quantities 3 and 2 give 5.
      */
     public int getCount() {
-        int i = 0;
+        int count = 0;
         List<CartItem> cartItems = getCartItems();
         if (cartItems == null) {
             cartItems = new ArrayList<>();
         }
         for (CartItem cartItem : cartItems) {
-            i += cartItem.getQuantity();
+            count += cartItem.getQuantity();
         }
-        return i;
+        return count;
     }
 
     public List<CartItem> getCartItems() {

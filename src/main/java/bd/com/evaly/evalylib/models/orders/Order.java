@@ -211,8 +211,8 @@ public class Order implements Serializable {
         private String status;
         private int statusColor;
 
-        StatusColor(String shopStatus, int statusColor) {
-            status = shopStatus;
+        StatusColor(String status, int statusColor) {
+            this.status = status;
             this.statusColor = statusColor;
         }
 
@@ -224,9 +224,9 @@ public class Order implements Serializable {
             if (status == null) {
                 return null;
             } else {
-                for (StatusColor reason : values()) {
-                    if (reason.getStatus().toLowerCase().trim().equals(status.toLowerCase().trim())) {
-                        return reason;
+                for (StatusColor statusColor : values()) {
+                    if (statusColor.getStatus().toLowerCase().trim().equals(status.toLowerCase().trim())) {
+                        return statusColor;
                     }
                 }
             }
