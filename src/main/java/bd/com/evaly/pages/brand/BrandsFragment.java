@@ -82,8 +82,8 @@ public class BrandsFragment extends CoreFragment implements BrandAdapter.OnRecyc
         showProgress(false);
     }
 
-    private void showProgress(boolean b) {
-        if (b) {
+    private void showProgress(boolean show) {
+        if (show) {
             progressLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         } else {

@@ -30,7 +30,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private OnRecyclerItemClickListener listener;
     private int lastPosition = -1;
     /**
-     * Set only by the three-argument constructor; the code shown never reads it.
+     * Set only by the three-argument constructor; it is never read.
      */
     private boolean authorized = false;
 

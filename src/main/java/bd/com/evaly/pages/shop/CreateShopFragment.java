@@ -91,14 +91,14 @@ public class CreateShopFragment extends CoreFragment implements OnMapReadyCallba
 
         public void onLocationChanged(Location location) {
 
-            LatLng cuurentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 
             // Zoom level 10 is used for the first fix.
-            CameraUpdate cupadate = CameraUpdateFactory.newLatLngZoom(cuurentLatLng, 10f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLatLng, 10f);
 
             if (mMap != null) {
 
-                mMap.animateCamera(cupadate);
+                mMap.animateCamera(cameraUpdate);
 
                 mLocationManager.removeUpdates(this);
             }

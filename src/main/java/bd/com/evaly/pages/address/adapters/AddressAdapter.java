@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists addresses numbered from 1 and reports taps on them to an optional listener.
  */
-public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.CartItemViewHolder> {
+public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder> {
 
     private List<Address> addresses;
     private Context context;
@@ -34,15 +34,15 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.CartItem
     }
 
     @Override
-    public CartItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.single_address_item, viewGroup, false);
-        return new CartItemViewHolder(itemView);
+        return new AddressViewHolder(itemView);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(CartItemViewHolder viewHolder, int position) {
+    public void onBindViewHolder(AddressViewHolder viewHolder, int position) {
         Address address = addresses.get(position);
         // The shown number is one-based: position 0 shows as "1. ".
         viewHolder.address.setText((position+1) + ". " + address.getAddress());
@@ -54,11 +54,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.CartItem
     }
 
     // Implementing the inner class ViewHolder
-    class CartItemViewHolder extends RecyclerView.ViewHolder {
+    class AddressViewHolder extends RecyclerView.ViewHolder {
 
         TextView address;
 
-        CartItemViewHolder(final View itemView) {
+        AddressViewHolder(final View itemView) {
 
             super(itemView);
             this.address = itemView.findViewById(R.id.txtAddress);

@@ -368,8 +368,7 @@ public class AddProductFragment extends CoreFragment implements
 
         productUploadEntity.setAttributeValues(attributeValues);
 
-        Thumbnail th = new Thumbnail(new Image(imageId));
-        productUploadEntity.setThumbnail(th);
+        productUploadEntity.setThumbnail(new Thumbnail(new Image(imageId)));
 
         productUploadEntity.setName(etProductName.getText().toString());
         productUploadEntity.setShortDescription(etShortDescription.getText().toString());

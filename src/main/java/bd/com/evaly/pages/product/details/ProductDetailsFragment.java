@@ -343,8 +343,8 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         }
     }
 
-    public void showProgress(boolean visibility) {
-        if (visibility) {
+    public void showProgress(boolean show) {
+        if (show) {
             contentLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
         } else {
@@ -363,8 +363,7 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
         CartItem cartItem = new CartItem(shopItem, 1);
         Cart.getInstance(getActivity()).addItem(getActivity(), cartItem);
 
-        Cart mCart = Cart.getInstance(getActivity());
-        btnNotifCount.setText("" + mCart.getCount());
+        btnNotifCount.setText("" + Cart.getInstance(getActivity()).getCount());
 
         UIUtils.showToast(getActivity(), cartItem.getShopProductItem().getProductItem().getProduct().getName() + " added to cart!", UIUtils.TOAST_SUCCESS);
 
@@ -385,20 +384,20 @@ public class ProductDetailsFragment extends CoreFragment implements ShopItemsPag
      * ignoring case.
      */
     private void redrawTextViewColors(String attrName, String varName) {
-        int count = (variationLayout.getChildCount());
+        int count = variationLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = variationLayout.getChildAt(i);
             if (view instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 TextView textView = (TextView) linearLayout.getChildAt(0);
 
-                String s = textView.getText().toString().trim().toLowerCase();
+                String label = textView.getText().toString().trim().toLowerCase();
 
-                if (s.equals(attrName.trim().toLowerCase())) {
+                if (label.equals(attrName.trim().toLowerCase())) {
                     LinearLayout variations = (LinearLayout) linearLayout.getChildAt(1);
-                    int count2 = (variations.getChildCount());
+                    int variationCount = variations.getChildCount();
 
-                    for (int j = 0; j < count2; j++) {
+                    for (int j = 0; j < variationCount; j++) {
                         View innerView = variations.getChildAt(j);
                         // The spacers are LinearLayouts, not TextViews, so this check skips them.
                         if (innerView instanceof TextView) {

@@ -107,12 +107,12 @@ public class ShopsPageAdapter extends RecyclerView.Adapter<ShopsPageAdapter.Shop
 
             // Both the orders button and the whole card report through the same callback; the
             // listener tells them apart by the view passed.
-            btnOrders.setOnClickListener(v-> setClickListener(v));
+            btnOrders.setOnClickListener(v-> onClick(v));
 
-            view.setOnClickListener(v -> setClickListener(v));
+            view.setOnClickListener(v -> onClick(v));
         }
 
-        private void setClickListener(View view) {
+        private void onClick(View view) {
 
             // getAdapterPosition can be NO_POSITION (-1) during layout changes; such a tap is
             // ignored.

@@ -243,7 +243,7 @@ public class ShopDetailsFragment extends CoreFragment implements ShopDetailsPage
 
 
     @Override
-    public void onBuyClickListener(View view, ShopItem shopItem, int position) {
+    public void onRecyclerItemBuyClick(View view, ShopItem shopItem, int position) {
         CartItem cartItem = new CartItem(shopItem, 1);
         Cart.getInstance(getActivity()).addItem(getActivity(), cartItem);
         Cart cart = Cart.getInstance(getActivity());

@@ -24,7 +24,7 @@ import java.util.Random;
 /**
  * Grid adapter over the fragment's shared item list; clicks are forwarded to the listener.
  */
-public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPageAdapter.CategoryViewHolder> {
+public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPageAdapter.ShopItemViewHolder> {
 
     private List<ShopItem> shopItemList;
     private Activity context;
@@ -49,19 +49,19 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
         this.context = ctx;
     }
 
-    public void setOnRecyclerItemClickListener(ShopDetailsPageAdapter.OnRecyclerItemClickListener l) {
-        this.listener = l;
+    public void setOnRecyclerItemClickListener(ShopDetailsPageAdapter.OnRecyclerItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShopItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.single_product_item, parent, false);
-        return new CategoryViewHolder(v);
+        return new ShopItemViewHolder(v);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(ShopItemViewHolder holder, int position) {
         final ShopItem shopItem = shopItemList.get(position);
         // Rows with no item or product item return early, keeping whatever a recycled holder
         // showed before.
@@ -106,14 +106,14 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
         return shopItemList.size();
     }
 
-    class CategoryViewHolder extends RecyclerView.ViewHolder {
+    class ShopItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imgCardImage;
         TextView txtTitle, txtPrice;
         TextView btnDetails, btnBuy;
         View.OnClickListener onBuy;
 
-        CategoryViewHolder(View itemView) {
+        ShopItemViewHolder(View itemView) {
             super(itemView);
             imgCardImage = itemView.findViewById(R.id.imgCardImage);
             txtTitle = itemView.findViewById(R.id.txtTitle);
@@ -133,7 +133,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
                         return;
                     final ShopItem shopItem = shopItemList.get(getAdapterPosition());
                     if (listener != null) {
-                        listener.onBuyClickListener(v, shopItem, getAdapterPosition());
+                        listener.onRecyclerItemBuyClick(v, shopItem, getAdapterPosition());
                     }
                 }
             });
@@ -165,6 +165,6 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
 
         void onRecyclerItemClick(View view, ShopItem shopItem, int position);
 
-        void onBuyClickListener(View view, ShopItem shopItem, int position);
+        void onRecyclerItemBuyClick(View view, ShopItem shopItem, int position);
     }
 }

@@ -101,8 +101,8 @@ public class AttributesAdapter extends RecyclerView.Adapter<AttributesAdapter.At
         for (AttrOption attrOption : attrOptions) {
             stringAttrOption.add(attrOption.getValue());
         }
-        ArrayAdapter<String> brandArrayAdapter = new ArrayAdapter<>(context, R.layout.single_spinner_item, stringAttrOption);
-        event.getSpnAttrValue().setAdapter(brandArrayAdapter);
+        ArrayAdapter<String> optionsAdapter = new ArrayAdapter<>(context, R.layout.single_spinner_item, stringAttrOption);
+        event.getSpnAttrValue().setAdapter(optionsAdapter);
         // A spinner usually reports its first item as selected once the adapter is set. The
         // listener may therefore be called without any user action.
         event.getSpnAttrValue().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -85,13 +85,13 @@ public class ShopItemsPageAdapter extends RecyclerView.Adapter<ShopItemsPageAdap
 
         if (product != null) {
 
-            String sp = shopItem.getPrice();
+            String price = shopItem.getPrice();
 
             // A null, empty or exactly "0.00" price is treated as no price; "0" or "0.0" would
             // still be shown as a price.
-            if (sp != null && !sp.isEmpty() && !sp.equals("0.00")) {
+            if (price != null && !price.isEmpty() && !price.equals("0.00")) {
 
-                holder.txtPrice.setText(sp);
+                holder.txtPrice.setText(price);
                 // A recycled holder may have been a call-for-price row: it buys again.
                 holder.btnBuy.setText(context.getString(R.string.label_buy));
                 holder.btnBuy.setOnClickListener(holder.onBuy);

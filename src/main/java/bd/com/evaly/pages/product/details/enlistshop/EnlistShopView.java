@@ -73,7 +73,7 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
         super(context);
         initView();
         // product and attrMap are set only by this constructor; the XML constructor leaves them
-        // null, which buildEnlistItem and buildVariationMap dereference.
+        // null, which buildEnlistItem and buildProductItems dereference.
         this.product = product;
         this.attrMap = attrMap;
     }
@@ -166,12 +166,12 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
 
             bd.com.evaly.services.Repository.getInstance().enlistShop(getContext(), enlistProduct);
 
-            Map<String, String> m = BMRLogger.buildDataMap(getContext());
-            m.put("action", "enlist_shop");
-            m.put("product_name", product.getName());
-            m.put("product_description", product.getDescription());
-            m.put("shop_category", product.getCategory().getName());
-            BMRLogger.log((Activity) getContext(), BMRLogger.CLICK_EVENT, m);
+            Map<String, String> map = BMRLogger.buildDataMap(getContext());
+            map.put("action", "enlist_shop");
+            map.put(BMRLogger.Model.PRODUCT_NAME.getValue(), product.getName());
+            map.put("product_description", product.getDescription());
+            map.put("shop_category", product.getCategory().getName());
+            BMRLogger.log((Activity) getContext(), BMRLogger.CLICK_EVENT, map);
 
         }
     }
@@ -217,24 +217,24 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
 
         // With call-for-price the hidden MRP and discount count as empty, and an empty MRP (allowed
         // only then) is sent as 0.
-        String ms = ckCallForPrice.isChecked() ? "" : etMrp.getText().toString();
-        double mrp = Double.valueOf(ms.isEmpty() ? "0" : ms);
+        String mrpText = ckCallForPrice.isChecked() ? "" : etMrp.getText().toString();
+        double mrp = Double.valueOf(mrpText.isEmpty() ? "0" : mrpText);
 
-        String ds = ckCallForPrice.isChecked() ? "" : etDiscountedPrice.getText().toString();
-        double discount = Double.valueOf(ds.isEmpty() ? "0" : ds);
+        String discountText = ckCallForPrice.isChecked() ? "" : etDiscountedPrice.getText().toString();
+        double discount = Double.valueOf(discountText.isEmpty() ? "0" : discountText);
 
         enlistProduct.setMaximumRetailPrice(mrp);
         // The discount field is an amount off, not a final price: MRP 500 with 50 entered gives
         // price 450.
         enlistProduct.setPrice(ckDiscount.isChecked() ? mrp - discount : mrp);
 
-        enlistProduct.setProductItems(buildVariationMap(product.getVaryingOptions(),
+        enlistProduct.setProductItems(buildProductItems(product.getVaryingOptions(),
                 enlistProduct.getQuantity()));
 
         return enlistProduct;
     }
 
-    private List<EPItem> buildVariationMap(List<VaryingOption> varyingOptions, int quantity) {
+    private List<EPItem> buildProductItems(List<VaryingOption> varyingOptions, int quantity) {
 
         // No varying options gives no product items, even when attributes were chosen.
         if (varyingOptions == null)
@@ -260,9 +260,9 @@ public class EnlistShopView extends LinearLayout implements CompoundButton.OnChe
         return epItemList;
     }
 
-    private void showProgress(boolean b) {
-        progressBar.setVisibility(b ? View.VISIBLE : View.GONE);
-        contentLayout.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void showProgress(boolean show) {
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        contentLayout.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     @Override

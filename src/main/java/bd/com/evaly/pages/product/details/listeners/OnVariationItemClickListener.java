@@ -3,11 +3,11 @@ package bd.com.evaly.pages.product.details.listeners;
 import android.view.View;
 
 /**
- * Callback for a variation click; the prices come as strings exactly as the caller passes them.
+ * Callback for a click on a variation value: the attribute's name, the value, and their slugs.
  */
 public interface OnVariationItemClickListener {
 
-    void onVariationClick(View v, String base_price, String varying_price, String selling_price,
-                          String varying_values);
+    void onVariationClick(View v, String attrName, String varName, String attrSlug,
+                          String varSlug);
 
 }
