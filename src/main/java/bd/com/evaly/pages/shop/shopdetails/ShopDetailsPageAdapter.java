@@ -155,8 +155,7 @@ public class ShopDetailsPageAdapter extends RecyclerView.Adapter<ShopDetailsPage
     private void setAnimation(View viewToAnimate, int position) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Random duration from 0 to 2000 ms inclusive, so items scale in unevenly.
-        int rand = new Random().nextInt((2000 - 0) + 1) + 0;
-        anim.setDuration(rand);
+        anim.setDuration(new Random().nextInt(2001));
         viewToAnimate.startAnimation(anim);
         lastPosition = position;
     }
