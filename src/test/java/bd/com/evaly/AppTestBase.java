@@ -3,8 +3,10 @@ package bd.com.evaly;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import bd.com.evaly.evalylib.commons.auth.AuthStore;
@@ -103,6 +105,15 @@ public abstract class AppTestBase {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** One row bound to the first item, then recycled for the second. */
+    @SuppressWarnings("unchecked")
+    protected static RecyclerView.ViewHolder rebound(RecyclerView.Adapter adapter) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder;
     }
 
     protected static List<String> screen(Activity activity) {

@@ -3,7 +3,6 @@ package bd.com.evaly;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import bd.com.evaly.evalylib.R;
@@ -140,15 +139,6 @@ public class CartRulesTest extends AppTestBase {
         for (int id : new int[]{bd.com.evaly.R.id.txtRate, bd.com.evaly.R.id.txtShopName})
             assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
         assertEquals("Gift wrap", ((TextView) row.findViewById(bd.com.evaly.R.id.txtProductName)).getText().toString());
-    }
-
-    /** One row bound to the first item, then recycled for the second. */
-    @SuppressWarnings("unchecked")
-    private static RecyclerView.ViewHolder rebound(RecyclerView.Adapter adapter) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.bindViewHolder(holder, 0);
-        adapter.bindViewHolder(holder, 1);
-        return holder;
     }
 
     @Test

@@ -167,9 +167,7 @@ public class CatalogueRulesTest extends AppTestBase {
         RecyclerView.Adapter products = new ProductPageAdapter(activity, Arrays.asList(
                 Commons.buildGson().fromJson("{\"name\":\"Nova X\",\"price_range\":{\"price__min\":500,\"price__max\":800}}", Product.class),
                 product("Clay Lamp")));
-        RecyclerView.ViewHolder row = products.createViewHolder(new FrameLayout(activity), 0);
-        products.bindViewHolder(row, 0);
-        products.bindViewHolder(row, 1);
+        RecyclerView.ViewHolder row = rebound(products);
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.txtPrice)).getText().toString());
 
         RecyclerView.Adapter attributes = new FilterAdapter(activity, Commons.buildGson().fromJson(
