@@ -15,7 +15,9 @@ import android.widget.TextView;
 import bd.com.evaly.evalylib.caching.temp.CategoryCache;
 import bd.com.evaly.evalylib.commons.Commons;
 import bd.com.evaly.evalylib.models.categories.Category;
+import bd.com.evaly.evalylib.models.products.ProductPage;
 import bd.com.evaly.evalylib.services.ApiEndpoint;
+import bd.com.evaly.evalylib.services.ResponseHandler;
 import bd.com.evaly.pages.brand.BrandsFragment;
 import bd.com.evaly.pages.product.ProductsFragment;
 import bd.com.evaly.pages.product.details.ProductDetailsFragment;
@@ -90,6 +92,46 @@ public class CatalogueTest extends AppTestBase {
         row(activity, R.id.recyclerView, "Electronics").performClick();
         backAtOnce(activity);
         eachAnswerKeepsOnly(activity, "root");
+    }
+
+    @Test
+    public void aProductsPageListsWhatItAskedForItselfAndNotTheCategoryPagesLateAnswer() {
+        MainActivity_ activity = openElectronics();
+        shownView(activity).findViewById(R.id.btnLoadMoreProducts).performClick();
+        waitFor(() -> shown(activity) instanceof ProductsFragment && !titles(list(activity, R.id.recyclerView)).isEmpty());
+        RecyclerView products = list(activity, R.id.recyclerView);
+        List<String> all = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=electronics&page=1");
+        all.addAll(answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=electronics&page=2"));
+        waitFor(() -> {
+            products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+            return titles(products).equals(all);
+        });
+        lateCategoryAnswer("electronics");
+        assertEquals(all, titles(products));
+
+        activity.onBackPressed();
+        waitForProducts(activity);
+        row(activity, R.id.brandsRecyclerView, "Orbit").performClick();
+        List<String> orbit = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=electronics&brand__slug=orbit&page=1");
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).equals(orbit));
+        lateCategoryAnswer("electronics");
+        assertEquals(orbit, titles(list(activity, R.id.recyclerView)));
+        // Its filter panel asks for the first product's category and no brand: that answer is listed.
+        View filter = shownView(activity).findViewById(R.id.filterView);
+        filter.findViewById(R.id.contentLayout).performClick();
+        ((TextView) filter.findViewById(R.id.etMinPrice)).setText("20000");
+        ((TextView) filter.findViewById(R.id.etMaxPrice)).setText("30000");
+        filter.findViewById(R.id.btnGo).performClick();
+        List<String> priced = answer(ApiEndpoint.GET_FILTER_PRODUCTS + "?category__slug=phones&price_max=30000&price_min=20000&page=1");
+        waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(priced));
+
+        activity.onBackPressed();
+        waitForProducts(activity);
+        row(activity, R.id.recyclerView, "Laptops").performClick();
+        List<String> laptops = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=laptops&page=1");
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).equals(laptops));
+        lateCategoryAnswer("electronics");
+        assertEquals(laptops, titles(list(activity, R.id.recyclerView)));
     }
 
     @Test
@@ -344,6 +386,12 @@ public class CatalogueTest extends AppTestBase {
                 Thread.sleep(5);
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
+    }
+
+    /** The category page's first products page, posted as ResponseHandler posts it when it comes late. */
+    private static void lateCategoryAnswer(String category) {
+        ProductPage page = Commons.buildGson().fromJson(get(ApiEndpoint.PRODUCTS + "?shadow_category__slug=" + category + "&page=1"), ProductPage.class);
+        ResponseHandler.onProductsLoaded(null, page, false, category, null, 1);
     }
 
     /** Electronics, then Phones (a leaf): its products list with the first page. */

@@ -136,7 +136,7 @@ public final class Repository {
                     public void onResponse(Response okHttpResponse, ProductPage response) {
                         // False tells the shared handler that this page came from plain listing or
                         // search, not from filterProducts.
-                        ResponseHandler.onProductsLoaded(okHttpResponse, response, false, category);
+                        ResponseHandler.onProductsLoaded(okHttpResponse, response, false, category, brand, page);
                     }
 
                     @Override
@@ -552,7 +552,7 @@ public final class Repository {
                     public void onResponse(Response okHttpResponse, ProductPage response) {
                         // The true flag marks these results as filtered, unlike loadProducts,
                         // which passes false to the same handler.
-                        ResponseHandler.onProductsLoaded(okHttpResponse, response, true, category);
+                        ResponseHandler.onProductsLoaded(okHttpResponse, response, true, category, brand, page);
                     }
 
                     @Override

@@ -139,8 +139,8 @@ public class ResponseHandler {
         UIUtils.showDebugToast(context, "Category Loaded!");
     }
 
-    public static void onProductsLoaded(Response response, ProductPage productPage, boolean filter, String category) {
-        EventBus.getDefault().post(new ProductsLoadedEvent(productPage, filter, category));
+    public static void onProductsLoaded(Response response, ProductPage productPage, boolean filter, String category, String brand, int page) {
+        EventBus.getDefault().post(new ProductsLoadedEvent(productPage, filter, category, brand, page));
     }
 
     public static void onShopsLoaded(Response response, ShopPage shopPage, boolean loadMore) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -106,7 +107,7 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
 
         if (!productList.isEmpty()) {
             productList.removeAll(productPage.getProducts());
-            onProductsLoaded(new ProductsLoadedEvent(productPage));
+            onProductsLoaded(new ProductsLoadedEvent(productPage, false, shadowCategorySlug, brandSlug, page));
         }
 
         boolean showAddBtn = AuthStore.getAuth(getActivity()).isShopOwner();
@@ -127,6 +128,12 @@ public class ProductsFragment extends CoreFragment implements ProductPageAdapter
             showProgress(false);
             return;
         }
+
+        // Ignore products asked for by another page; filter results are only asked for here
+        if (!event.isFilter() && (event.getPage() != page
+                || !TextUtils.equals(shadowCategorySlug, event.getCategorySlug())
+                || !TextUtils.equals(brandSlug, event.getBrandSlug())))
+            return;
 
         productPage = event.getProductPage();
         // A page with no next link is treated as the last page, which stops scroll loading.
