@@ -109,13 +109,8 @@ public class CatalogueTest extends AppTestBase {
         lateCategoryAnswer("electronics");
         assertEquals(all, titles(products));
 
-        activity.onBackPressed();
-        waitForProducts(activity);
-        row(activity, R.id.brandsRecyclerView, "Orbit").performClick();
-        List<String> orbit = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=electronics&brand__slug=orbit&page=1");
-        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).equals(orbit));
-        lateCategoryAnswer("electronics");
-        assertEquals(orbit, titles(list(activity, R.id.recyclerView)));
+        backAndOpenKeepingItsOwn(activity, R.id.brandsRecyclerView, "Orbit",
+                ApiEndpoint.PRODUCTS + "?shadow_category__slug=electronics&brand__slug=orbit&page=1");
         // Its filter panel asks for the first product's category and no brand: that answer is listed.
         View filter = shownView(activity).findViewById(R.id.filterView);
         filter.findViewById(R.id.contentLayout).performClick();
@@ -125,13 +120,8 @@ public class CatalogueTest extends AppTestBase {
         List<String> priced = answer(ApiEndpoint.GET_FILTER_PRODUCTS + "?category__slug=phones&price_max=30000&price_min=20000&page=1");
         waitFor(() -> titles(list(activity, R.id.recyclerView)).equals(priced));
 
-        activity.onBackPressed();
-        waitForProducts(activity);
-        row(activity, R.id.recyclerView, "Laptops").performClick();
-        List<String> laptops = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=laptops&page=1");
-        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).equals(laptops));
-        lateCategoryAnswer("electronics");
-        assertEquals(laptops, titles(list(activity, R.id.recyclerView)));
+        backAndOpenKeepingItsOwn(activity, R.id.recyclerView, "Laptops",
+                ApiEndpoint.PRODUCTS + "?shadow_category__slug=laptops&page=1");
     }
 
     @Test
@@ -392,6 +382,17 @@ public class CatalogueTest extends AppTestBase {
     private static void lateCategoryAnswer(String category) {
         ProductPage page = Commons.buildGson().fromJson(get(ApiEndpoint.PRODUCTS + "?shadow_category__slug=" + category + "&page=1"), ProductPage.class);
         ResponseHandler.onProductsLoaded(null, page, false, category, null, 1);
+    }
+
+    /** Back to Electronics, then the tapped products page: Electronics' late answer leaves its own list. */
+    private static void backAndOpenKeepingItsOwn(MainActivity_ activity, int listId, String text, String url) {
+        activity.onBackPressed();
+        waitForProducts(activity);
+        row(activity, listId, text).performClick();
+        List<String> own = answer(url);
+        waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).equals(own));
+        lateCategoryAnswer("electronics");
+        assertEquals(own, titles(list(activity, R.id.recyclerView)));
     }
 
     /** Electronics, then Phones (a leaf): its products list with the first page. */
