@@ -106,7 +106,7 @@ public class CatalogueTest extends AppTestBase {
             products.scrollToPosition(products.getAdapter().getItemCount() - 1);
             return titles(products).equals(all);
         });
-        lateCategoryAnswer("electronics");
+        lateAnswer("electronics", null, 1);
         assertEquals(all, titles(products));
 
         backAndOpenKeepingItsOwn(activity, R.id.brandsRecyclerView, "Orbit",
@@ -122,6 +122,17 @@ public class CatalogueTest extends AppTestBase {
 
         backAndOpenKeepingItsOwn(activity, R.id.recyclerView, "Laptops",
                 ApiEndpoint.PRODUCTS + "?shadow_category__slug=laptops&page=1");
+    }
+
+    @Test
+    public void theHomeGridKeepsItsOwnProductsWhenABrandPageOrAMorePagesSecondPageAnswersLate() {
+        MainActivity_ activity = startMain();
+        List<String> own = answer(ApiEndpoint.PRODUCTS + "?shadow_category__slug=root&page=1");
+        waitFor(() -> titles(list(activity, R.id.productsRecyclerView)).equals(own));
+        lateAnswer("root", "kite", 1);
+        assertEquals(own, titles(list(activity, R.id.productsRecyclerView)));
+        lateAnswer("root", null, 2);
+        assertEquals(own, titles(list(activity, R.id.productsRecyclerView)));
     }
 
     @Test
@@ -378,10 +389,10 @@ public class CatalogueTest extends AppTestBase {
         }
     }
 
-    /** The category page's first products page, posted as ResponseHandler posts it when it comes late. */
-    private static void lateCategoryAnswer(String category) {
-        ProductPage page = Commons.buildGson().fromJson(get(ApiEndpoint.PRODUCTS + "?shadow_category__slug=" + category + "&page=1"), ProductPage.class);
-        ResponseHandler.onProductsLoaded(null, page, false, category, null, 1);
+    /** A products answer of the category, brand and page, posted as ResponseHandler posts it when it comes late. */
+    private static void lateAnswer(String category, String brand, int page) {
+        String url = ApiEndpoint.PRODUCTS + "?shadow_category__slug=" + category + (brand == null ? "" : "&brand__slug=" + brand) + "&page=" + page;
+        ResponseHandler.onProductsLoaded(null, Commons.buildGson().fromJson(get(url), ProductPage.class), false, category, brand, page);
     }
 
     /** Back to Electronics, then the tapped products page: Electronics' late answer leaves its own list. */
@@ -391,7 +402,7 @@ public class CatalogueTest extends AppTestBase {
         row(activity, listId, text).performClick();
         List<String> own = answer(url);
         waitFor(() -> shown(activity) instanceof ProductsFragment && titles(list(activity, R.id.recyclerView)).equals(own));
-        lateCategoryAnswer("electronics");
+        lateAnswer("electronics", null, 1);
         assertEquals(own, titles(list(activity, R.id.recyclerView)));
     }
 

@@ -163,8 +163,8 @@ public class CategoryFragment extends CoreFragment implements CategoryAdapter.On
             UIUtils.showToast(getActivity(), "Could not load data!", UIUtils.TOAST_ERROR);
             showProgress(false);
         } else {
-            // Ignore products loaded for a different parent
-            if (!parentCategorySlug.equals(event.getCategorySlug()))
+            // Ignore products loaded for a different parent, or by a brand page or a later page
+            if (!parentCategorySlug.equals(event.getCategorySlug()) || event.getBrandSlug() != null || event.getPage() != page)
                 return;
 
             List<Product> products = event.getProductPage().getProducts();
